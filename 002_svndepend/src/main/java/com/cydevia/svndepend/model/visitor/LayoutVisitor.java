@@ -1,0 +1,55 @@
+package com.cydevia.svndepend.model.visitor;
+
+import com.cydevia.qcentre.factbase.IBaseElement;
+import com.cydevia.qcentre.factbase.IStructureElement;
+import com.cydevia.qcentre.factbase.impl.FactBaseVisitor;
+import com.cydevia.svndepend.model.layout.PackageElementEx;
+import com.cydevia.svndepend.model.layout.RootElementEx;
+import com.cydevia.svndepend.model.layout.SourceFolderElementEx;
+import com.cydevia.svndepend.model.layout.TypeElementEx;
+
+/**
+ * Dispatches generic structure elements to typed visit methods by their "type" string, so
+ * subclasses override only the typed overloads.
+ */
+public class LayoutVisitor extends FactBaseVisitor implements ILayoutVisitor {
+    public boolean visit(IStructureElement element) {
+        IStructureElement se = element;
+        // The cast assumes every structure element passed here also implements IBaseElement.
+        String type = ((IBaseElement) se).getType();
+        if ("layout-root".equals(type)) {
+            return visit(new RootElementEx(se));
+        }
+        if ("source-folder".equals(type)) {
+            return visit(new SourceFolderElementEx(se));
+        }
+        if ("package".equals(type)) {
+            return visit(new PackageElementEx(se));
+        }
+        if ("type".equals(type)) {
+            return visit(new TypeElementEx(se));
+        }
+        // Unrecognised types fall back to the generic factbase visitor.
+        return super.visit(element);
+    }
+
+    /**
+     * Default typed visits just descend into children, so an override that does not call
+     * traverseChildren or super stops descent at that element.
+     */
+    public boolean visit(RootElementEx rootElement) {
+        return rootElement.traverseChildren(this);
+    }
+
+    public boolean visit(SourceFolderElementEx sourceFolderElement) {
+        return sourceFolderElement.traverseChildren(this);
+    }
+
+    public boolean visit(PackageElementEx packageElement) {
+        return packageElement.traverseChildren(this);
+    }
+
+    public boolean visit(TypeElementEx typeElement) {
+        return typeElement.traverseChildren(this);
+    }
+}
