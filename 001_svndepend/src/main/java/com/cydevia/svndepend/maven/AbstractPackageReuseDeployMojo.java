@@ -22,9 +22,18 @@ import org.codehaus.plexus.util.FileUtils;
 public abstract class AbstractPackageReuseDeployMojo extends AbstractMojo {
     /**
      * Set from outside before execute runs; the shown code assumes it is never null.
+     *
+     * @parameter expression="${project}"
+     * @required
+     * @readonly
      */
     protected MavenProject project;
 
+    /**
+     * @parameter expression="${session}"
+     * @required
+     * @readonly
+     */
     protected MavenSession session;
 
     /**

@@ -7,11 +7,16 @@ import java.io.IOException;
 /**
  * Deploy variant for project-group artifacts; reports go directly under the given repository path
  * without a per-project subfolder.
+ *
+ * @goal aggregate-deploy
  */
 public class AggregatePackageReuseDeployMojo extends AbstractPackageReuseDeployMojo {
 
     /**
      * Entries use the same localPath:repositoryPath form as the base class.
+     *
+     * @parameter
+     * @optional
      */
     private String[] projectGroupReports;
 

@@ -14,11 +14,16 @@ import org.apache.maven.project.MavenProject;
  * Goal which collects the reports of the projects contained in a project
  * group into the aggregator project.
  *
+ * @goal aggregate-prepare
  */
 public class PackageReuseAggregatePrepareMojo extends AbstractMojo {
 
     /**
      * Read for the base directory and coordinates; the shown code assumes it is set.
+     *
+     * @parameter expression="${project}"
+     * @required
+     * @readonly
      */
     protected MavenProject project;
 

@@ -7,6 +7,7 @@ import java.io.IOException;
 /**
  * Goal which deploy report to Cydevia repository.
  *
+ * @goal deploy
  */
 public class PackageReuseDeployMojo extends AbstractPackageReuseDeployMojo {
 

@@ -11,14 +11,35 @@ import org.apache.maven.project.MavenProject;
 
 /**
  * Builds the integral package reuse report from the per-project reports.
+ *
+ * @goal aggregate
  */
 public class PackageReuseAggregateMojo extends AbstractMojo 
 {
 	
+	/**
+	 * @parameter expression="${project}"
+	 * @required
+	 * @readonly
+	 */
 	protected MavenProject project;	
+	/**
+	 * @parameter expression="${session}"
+	 * @required
+	 * @readonly
+	 */
 	private MavenSession session;	
+	/**
+	 * @parameter expression="${showDetails}"
+	 */
 	protected boolean showDetails;	
+	/**
+	 * @parameter expression="${integralResultReport}"
+	 */
 	protected String integralResultReport;
+	/**
+	 * @parameter expression="${projectLeveleReportStorage}"
+	 */
 	protected String projectLeveleReportStorage;
 
 	public void execute() throws MojoExecutionException, MojoFailureException 

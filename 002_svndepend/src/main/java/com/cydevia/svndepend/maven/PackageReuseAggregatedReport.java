@@ -16,16 +16,47 @@ import org.codehaus.doxia.site.renderer.SiteRenderer;
 /**
  * Site report rendering the aggregated package reuse view. It shows the top topItemsNumber
  * entries, 5 by default.
+ *
+ * @goal aggregated-report
  */
 public class PackageReuseAggregatedReport extends AbstractMavenReport
 {
+	/**
+	 * @parameter expression="${project.reporting.outputDirectory}"
+	 * @required
+	 */
 	private File outputDirectory;
+	/**
+     * @parameter expression="${project}"
+     * @required
+     * @readonly
+     */
 	private MavenProject project;
+	/**
+     * @parameter expression="${session}"
+     * @required
+     * @readonly
+     */
 	private MavenSession session;
+	/**
+	 * @component
+	 */
 	private SiteRenderer siteRenderer;
+	/**
+	 * @parameter expression="${integralReportPath}"
+	 */
 	protected String integralReportPath;
+	/**
+	 * @parameter expression="${topPackagePath}"
+	 */
 	protected String topPackagePath;
+	/**
+	 * @parameter expression="${topProjectsPath}"
+	 */
 	protected String topProjectsPath;
+	/**
+	 * @parameter expression="${topItemsNumber}" default-value="5"
+	 */
 	protected int topItemsNumber = 5;
 	protected Sink sink;
 	

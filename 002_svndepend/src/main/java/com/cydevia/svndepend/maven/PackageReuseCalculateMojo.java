@@ -16,6 +16,8 @@ import org.tigris.subversion.javahl.SVNClientInterface;
 
 /**
  * Goal which calculates package reuse data for the project sources.
+ *
+ * @goal calculate
  */
 public class PackageReuseCalculateMojo extends AbstractMojo 
 {
@@ -47,7 +49,7 @@ public class PackageReuseCalculateMojo extends AbstractMojo
 	protected String rawReportPath;
 	
 	 /**
-     * @parameter
+     * @parameter default-value="${project.build.sourceDirectory}"
      */
     private File sourceDirectory;    
 	 

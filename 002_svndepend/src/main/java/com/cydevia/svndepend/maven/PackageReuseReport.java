@@ -15,22 +15,48 @@ import org.codehaus.doxia.site.renderer.SiteRenderer;
 
 /**
  * Per-project site report built from the raw data that the calculate goal wrote to rawReportPath.
+ *
+ * @goal report
  */
 public class PackageReuseReport extends AbstractMavenReport
 {
 
+	/**
+	 * @parameter expression="${project.reporting.outputDirectory}"
+	 * @required
+	 */
 	private File outputDirectory;
 
+	/**
+     * @parameter expression="${project}"
+     * @required
+     * @readonly
+     */
 	private MavenProject project;
 	
+	/**
+     * @parameter expression="${session}"
+     * @required
+     * @readonly
+     */
 	private MavenSession session;
 
+	/**
+	 * @component
+	 */
 	private SiteRenderer siteRenderer;
 
+	/**
+     * @parameter expression="${rawReportPath}"
+     * @required
+     */
 	protected String rawReportPath;
 	
 	protected Sink sink;
 	
+	/**
+     * @parameter default-value="${project.build.sourceDirectory}"
+     */
 	private File sourceDirectory;
 
 	/**

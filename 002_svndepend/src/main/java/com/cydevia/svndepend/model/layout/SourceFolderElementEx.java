@@ -22,13 +22,13 @@ public class SourceFolderElementEx extends BaseLayoutElementEx{
 	
 	/**
 	 * Returns the existing default package or creates one, so repeated calls yield a single
-	 * default package. Every layout child is cast to PackageElementEx, so any child of another
-	 * kind throws ClassCastException.
+	 * default package. Every layout child is wrapped as a PackageElementEx to read its default
+	 * flag.
 	 */
 	public PackageElementEx createDefaultPackage() {
 		PackageElementEx res = null;
 		for (Iterator iter = getLayoutChildren().iterator(); iter.hasNext();) {
-			PackageElementEx packElem = (PackageElementEx) iter.next();			
+			PackageElementEx packElem = new PackageElementEx((BaseLayoutElementEx) iter.next());			
 			if(packElem.isDefault()) {
 				res = packElem;
 				break;
