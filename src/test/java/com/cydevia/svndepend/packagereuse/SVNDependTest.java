@@ -58,12 +58,12 @@ public class SVNDependTest {
             + "  <access-configuration>access.xml</access-configuration>\n"
             + "</svndepend>\n";
 
-    static void write(File file, String text) throws IOException {
+    public static void write(File file, String text) throws IOException {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    static void jar(File file, String[] entries) throws IOException {
+    public static void jar(File file, String[] entries) throws IOException {
         file.getParentFile().mkdirs();
         JarOutputStream out = new JarOutputStream(new FileOutputStream(file));
         for (int i = 0; i < entries.length; i++) {

@@ -1,0 +1,4 @@
+package alpha.api;
+
+public class Api {
+}

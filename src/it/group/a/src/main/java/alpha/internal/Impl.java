@@ -1,0 +1,4 @@
+package alpha.internal;
+
+public class Impl {
+}

@@ -1,0 +1,7 @@
+package beta;
+
+import alpha.api.Api;
+import lib.util.Helper;
+
+public class Client {
+}

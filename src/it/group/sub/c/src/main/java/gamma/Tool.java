@@ -1,0 +1,6 @@
+package gamma;
+
+import alpha.api.Api;
+
+public class Tool {
+}

@@ -1,0 +1,4 @@
+import app.ui.View;
+
+public class Main {
+}

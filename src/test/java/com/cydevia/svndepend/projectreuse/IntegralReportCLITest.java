@@ -1,0 +1,116 @@
+package com.cydevia.svndepend.projectreuse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.cydevia.qcentre.factbase.IBaseElement;
+import com.cydevia.qcentre.factbase.IStructureElement;
+import com.cydevia.qcentre.factbase.IValueFactElement;
+import com.cydevia.svndepend.packagereuse.SVNDepend;
+import com.cydevia.svndepend.packagereuse.SVNDependTest;
+import com.cydevia.svndepend.projectreuse.html.AggregatedProjectReportHelper;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Job 3 through the IntegralReportCLI command, on two raw reports written by job 1.
+ */
+public class IntegralReportCLITest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static void rawReport(File base, String project, String author, String root, String[] sources) throws Exception {
+        File prj = new File(base, "work/" + project);
+        for (int i = 0; i < sources.length; i += 2) {
+            SVNDependTest.write(new File(prj, "src/" + sources[i]), sources[i + 1]);
+        }
+        SVNDependTest.write(new File(prj, "conf.xml"), "<svndepend><authors><package><package-name>" + root
+                + "</package-name><package-author recurse=\"yes\">" + author + "</package-author></package></authors>"
+                + "<libraries><library><id>lib1</id><path>../../lib1.jar</path></library>"
+                + "</libraries></svndepend>");
+        SVNDepend.main(new String[] {"--basedir", prj.getAbsolutePath(), "--repositoryStoragePath", "../../storage/" + project,
+                "--prjName", project, "--srcPath", "src", "--configPath", "conf.xml"});
+    }
+
+    static IStructureElement element(AggregatedProjectReportHelper helper, String aggregation, String type, String property,
+            String value) {
+        for (Iterator iter = helper.getElementsData(aggregation, type).iterator(); iter.hasNext();) {
+            IStructureElement elem = (IStructureElement) iter.next();
+            if (value.equals(((IBaseElement) elem).getPropertyValue(property))) {
+                return elem;
+            }
+        }
+        return null;
+    }
+
+    /** The entries of a collection, then its count as the last element. */
+    static List entries(AggregatedProjectReportHelper helper, IStructureElement parent, String collection, String entry) {
+        Set values = new HashSet();
+        for (Iterator iter = helper.getValueElementData(parent, collection, entry).iterator(); iter.hasNext();) {
+            values.add(((IValueFactElement) iter.next()).getValue());
+        }
+        IBaseElement root = (IBaseElement) parent.listStrucureChildrenOfType(collection)[0];
+        return Arrays.asList(new Object[] {values, root.getPropertyValue("count")});
+    }
+
+    static List list(String[] values, String count) {
+        return Arrays.asList(new Object[] {new HashSet(Arrays.asList(values)), count});
+    }
+
+    @Test
+    public void commandMatchesProjectsAndWritesIntegralReport() throws Exception {
+        File base = tmp.newFolder("integral");
+        SVNDependTest.jar(new File(base, "lib1.jar"), new String[] {"lib/util/Helper.class"});
+        rawReport(base, "A", "ann", "alpha", new String[] {"alpha/api/Api.java", "package alpha.api;\nimport lib.util.Helper;\npublic class Api {}\n",
+                "alpha/internal/Impl.java", "package alpha.internal;\npublic class Impl {}\n"});
+        rawReport(base, "B", "bob", "beta", new String[] {"beta/Client.java",
+                "package beta;\nimport alpha.api.Api;\nimport lib.util.Helper;\npublic class Client {}\n"});
+
+        IntegralReportCLI.main(new String[] {"true", base.getAbsolutePath(), "storage", "result"});
+
+        assertTrue(new File(base, "result/integral.xml").isFile());
+        AggregatedProjectReportHelper helper = new AggregatedProjectReportHelper(base.getAbsolutePath(), "result", "group");
+        assertTrue(helper.init());
+        IStructureElement projectA = element(helper, "projects", "project", "id", "A");
+        assertNotNull(projectA);
+        assertEquals(list(new String[] {"alpha.api"}, "1"), entries(helper, projectA, "components-referenced-by-others", "referenced-by-others"));
+        assertEquals(list(new String[] {"beta"}, "1"), entries(helper, projectA, "other-components-references-this", "other-references"));
+
+        IStructureElement api = element(helper, "components", "component", "name", "alpha.api");
+        assertEquals("ann", ((IBaseElement) api).getPropertyValue("author"));
+        assertEquals("A", ((IBaseElement) api).getPropertyValue("project"));
+        assertEquals(list(new String[] {"B"}, "1"), entries(helper, api, "projects-references-this", "other-project"));
+        assertEquals(list(new String[] {"beta"}, "1"), entries(helper, api, "other-components-references-this", "other-references"));
+        IStructureElement helperPack = element(helper, "components", "component", "name", "lib.util");
+        assertEquals(list(new String[] {"A", "B"}, "2"), entries(helper, helperPack, "projects-references-this", "other-project"));
+
+        IStructureElement ann = element(helper, "authors-statistic", "author", "author", "ann");
+        assertEquals(list(new String[] {"alpha.api", "alpha.internal"}, "2"), entries(helper, ann, "written-components", "written-component"));
+        assertEquals(list(new String[] {"alpha.api"}, "1"), entries(helper, ann, "components-referenced-by-others", "referenced-by-others"));
+        assertEquals(list(new String[] {"B"}, "1"), entries(helper, ann, "projects-references-this", "other-project"));
+        assertEquals(list(new String[] {"beta"}, "1"), entries(helper, ann, "ext-components-referenced", "referenced"));
+        IStructureElement bob = element(helper, "authors-statistic", "author", "author", "bob");
+        assertEquals(list(new String[] {"alpha.api", "lib.util"}, "2"), entries(helper, bob, "total-other-references", "other-references"));
+        assertEquals(list(new String[] {"A", "lib1"}, "2"), entries(helper, bob, "projects-referenced-by-this", "referenced-project"));
+        assertEquals(null, element(helper, "authors-statistic", "author", "author", "(no author) [no repository information]"));
+
+        IntegralReportCLI.main(new String[] {"false", base.getAbsolutePath(), "storage", "result"});
+
+        helper = new AggregatedProjectReportHelper(base.getAbsolutePath(), "result", "group");
+        assertTrue(helper.init());
+        projectA = element(helper, "projects", "project", "id", "A");
+        assertEquals(list(new String[0], "1"), entries(helper, projectA, "components-referenced-by-others", "referenced-by-others"));
+        api = element(helper, "components", "component", "name", "alpha.api");
+        assertEquals(list(new String[0], "1"), entries(helper, api, "projects-references-this", "other-project"));
+    }
+}
