@@ -25,6 +25,4 @@ public interface IFactBase {
     IBaseElement findElement(String id);
 
     void setLastModificationTime(Date date);
-
-    Date getLastModificationTime();
 }

@@ -69,8 +69,4 @@ public class FactBase implements IFactBase {
     public void setLastModificationTime(Date date) {
         this.lastModificationTime = date;
     }
-
-    public Date getLastModificationTime() {
-        return lastModificationTime;
-    }
 }
