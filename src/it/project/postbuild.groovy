@@ -4,9 +4,10 @@ import com.cydevia.svndepend.action.ProjectReportHelper
 def helper = new ProjectReportHelper(basedir.absolutePath, 'target/svndepend', 'project', true)
 assert helper.init()
 def packs = helper.projectLayout.packagesWithClasses.collectEntries { [it.name, it] }
-assert packs.keySet() == ['app.core', 'app.ui', 'default'] as Set
+assert packs.keySet() == ['app.core', 'app.extra', 'app.ui', 'default'] as Set
 assert packs['app.core'].author == 'alice'
 assert packs['app.ui'].author == 'alice'
+assert packs['app.extra'].author == 'bob'
 assert packs['app.ui'].imports*.importStr as Set == ['app.core.Core', 'lib.util.Helper'] as Set
 assert packs['app.ui'].references.collect { it.packageName + '@' + it.project } as Set == ['app.core@project', 'lib.util@lib1'] as Set
 def jar = helper.jarLayouts[0]
