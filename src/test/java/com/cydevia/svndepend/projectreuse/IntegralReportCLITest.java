@@ -1,6 +1,7 @@
 package com.cydevia.svndepend.projectreuse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +10,14 @@ import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.svndepend.packagereuse.SVNDepend;
 import com.cydevia.svndepend.packagereuse.SVNDependTest;
+import com.cydevia.svndepend.packagereuse.report.html.ProjectReportBuilder;
 import com.cydevia.svndepend.projectreuse.html.AggregatedProjectReportHelper;
+import com.cydevia.svndepend.projectreuse.html.ReportExecutor;
+import com.cydevia.svndepend.projectreuse.html.TopPackagesSnippetGenerator;
+import com.cydevia.svndepend.projectreuse.html.TopProjectsSnippetGenerator;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -42,6 +48,16 @@ public class IntegralReportCLITest {
                 "--prjName", project, "--srcPath", "src", "--configPath", "conf.xml"});
     }
 
+    /** Raw reports of project A and of project B, which imports a package of A; both use a jar. */
+    static File twoProjects(File base) throws Exception {
+        SVNDependTest.jar(new File(base, "lib1.jar"), new String[] {"lib/util/Helper.class"});
+        rawReport(base, "A", "ann", "alpha", new String[] {"alpha/api/Api.java", "package alpha.api;\nimport lib.util.Helper;\npublic class Api {}\n",
+                "alpha/internal/Impl.java", "package alpha.internal;\npublic class Impl {}\n"});
+        rawReport(base, "B", "bob", "beta", new String[] {"beta/Client.java",
+                "package beta;\nimport alpha.api.Api;\nimport lib.util.Helper;\npublic class Client {}\n"});
+        return base;
+    }
+
     static IStructureElement element(AggregatedProjectReportHelper helper, String aggregation, String type, String property,
             String value) {
         for (Iterator iter = helper.getElementsData(aggregation, type).iterator(); iter.hasNext();) {
@@ -69,12 +85,7 @@ public class IntegralReportCLITest {
 
     @Test
     public void commandMatchesProjectsAndWritesIntegralReport() throws Exception {
-        File base = tmp.newFolder("integral");
-        SVNDependTest.jar(new File(base, "lib1.jar"), new String[] {"lib/util/Helper.class"});
-        rawReport(base, "A", "ann", "alpha", new String[] {"alpha/api/Api.java", "package alpha.api;\nimport lib.util.Helper;\npublic class Api {}\n",
-                "alpha/internal/Impl.java", "package alpha.internal;\npublic class Impl {}\n"});
-        rawReport(base, "B", "bob", "beta", new String[] {"beta/Client.java",
-                "package beta;\nimport alpha.api.Api;\nimport lib.util.Helper;\npublic class Client {}\n"});
+        File base = twoProjects(tmp.newFolder("integral"));
 
         IntegralReportCLI.main(new String[] {"true", base.getAbsolutePath(), "storage", "result"});
 
@@ -112,5 +123,38 @@ public class IntegralReportCLITest {
         assertEquals(list(new String[0], "1"), entries(helper, projectA, "components-referenced-by-others", "referenced-by-others"));
         api = element(helper, "components", "component", "name", "alpha.api");
         assertEquals(list(new String[0], "1"), entries(helper, api, "projects-references-this", "other-project"));
+    }
+
+    @Test
+    public void topSnippetsKeepTheMostReusedItems() throws Exception {
+        File base = twoProjects(tmp.newFolder("top"));
+        IntegralReportCLI.main(new String[] {"true", base.getAbsolutePath(), "storage", "result"});
+        AggregatedProjectReportHelper helper = new AggregatedProjectReportHelper(base.getAbsolutePath(), "result", "group");
+        assertTrue(helper.init());
+
+        new TopPackagesSnippetGenerator(helper, base.getAbsolutePath(), "result/top-packages.html", 2).execute();
+        new TopProjectsSnippetGenerator(helper, base.getAbsolutePath(), "result/top-projects.html", 2).execute();
+
+        String packages = new String(Files.readAllBytes(new File(base, "result/top-packages.html").toPath()), "UTF-8").replaceAll("\\s+", "");
+        int libUtil = packages.indexOf("<tdnowrap=\"nowrap\">lib.util</td><tdnowrap=\"nowrap\">lib1</td><tdclass=\"descending\"align=\"right\">2</td>");
+        int api = packages.indexOf("<tdnowrap=\"nowrap\">alpha.api</td><tdnowrap=\"nowrap\">A</td><tdclass=\"descending\"align=\"right\">1</td>");
+        assertTrue(packages, libUtil > 0 && api > libUtil);
+        assertFalse(packages, packages.contains("alpha.internal") || packages.contains("beta"));
+
+        String projects = new String(Files.readAllBytes(new File(base, "result/top-projects.html").toPath()), "UTF-8").replaceAll("\\s+", "");
+        // A: one of its two packages is reused; lib1: its one package; B, with none, is cut
+        assertTrue(projects, projects.contains("<tdnowrap=\"nowrap\">A</td><tdalign=\"right\">1</td><tdalign=\"right\">2</td>"));
+        assertTrue(projects, projects.contains(">50%</div>"));
+        assertTrue(projects, projects.contains("<tdnowrap=\"nowrap\">lib1</td><tdalign=\"right\">1</td><tdalign=\"right\">1</td>"));
+        assertFalse(projects, projects.contains(">B<"));
+    }
+
+    @Test
+    public void reportsWithoutTheirDataAreNotGenerated() throws Exception {
+        File base = tmp.newFolder("empty");
+        assertFalse(new ReportExecutor(null, base.getAbsolutePath(), "result", "group", "top-projects.html",
+                "top-packages.html", 5).execute());
+        assertFalse(new ProjectReportBuilder(null, base.getAbsolutePath(), "target/svndepend", "p").execute());
+        assertTrue(base.list().length == 0);
     }
 }
