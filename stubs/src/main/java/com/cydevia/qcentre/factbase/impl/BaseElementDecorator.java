@@ -65,21 +65,14 @@ public abstract class BaseElementDecorator implements IBaseElement {
      * See BaseElement.clone: the copy is appended under newParent and returned.
      */
     public IBaseElement clone(IStructureElement newParent, String newTag, boolean deep) {
-        if (element instanceof BaseElementDecorator) {
-            return ((BaseElementDecorator) element).clone(newParent, newTag, deep);
-        }
-        return ((BaseElement) element).clone(newParent, newTag, deep);
+        return BaseElement.implOf(this).clone(newParent, newTag, deep);
     }
 
     /**
      * Takes the wrapped element, with its subtree, out of its parent.
      */
     public void dispose() {
-        if (element instanceof BaseElementDecorator) {
-            ((BaseElementDecorator) element).dispose();
-        } else {
-            ((BaseElement) element).dispose();
-        }
+        BaseElement.implOf(this).dispose();
     }
 
     /**
