@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cydevia.svndepend.action.FactbaseHelper;
 import com.cydevia.svndepend.action.ProjectReportHelper;
+import com.cydevia.svndepend.action.SimpleFSFactBaseRepositoryExt;
 import com.cydevia.svndepend.model.AuthorStatisticEx;
 import com.cydevia.svndepend.model.ComponentElementEx;
 import com.cydevia.svndepend.model.ImportElementEx;
@@ -191,5 +193,20 @@ public class SVNDependTest {
         assertEquals(java.util.Collections.singleton("java.util.List"), importStrings(a));
         assertFalse(a.isReferencesToOtherProjects());
         assertTrue(helper.getJarLayouts().isEmpty());
+    }
+
+    @Test
+    public void storedTagsAreThoseOfTheRawReportInTheStorageFolder() throws Exception {
+        File base = tmp.newFolder("tags");
+        write(new File(base, "src/a/A.java"), "package a;\npublic class A {}\n");
+        SVNDepend.main(new String[] {"--basedir", base.getAbsolutePath(), "--repositoryStoragePath", "out",
+                "--prjName", "tags", "--srcPath", "src"});
+        File out = new File(base, "out");
+        write(new File(out, "svndepend-raw-report_20260101.xml"), "<x/>");
+        write(new File(out, "svndepend-raw-report2.xml"), "<x/>");
+        write(new File(out, "svndepend-raw-report~"), "");
+
+        String[] tags = new SimpleFSFactBaseRepositoryExt(out, true).getStoredTags(FactbaseHelper.FACTBASE_SVNDEPEND_FACTBASE, "tags");
+        assertEquals(new HashSet(java.util.Arrays.asList(new String[] {"", "20260101"})), new HashSet(java.util.Arrays.asList(tags)));
     }
 }

@@ -29,11 +29,14 @@ public class ASTTypeParser {
 		try {
 			reader = new InputStreamReader(new FileInputStream(file));
 			// Sizes the buffer from the byte length of the file. With multi-byte characters fewer
-			// chars are read, and the unfilled tail stays as NUL chars passed to the parser.
+			// chars are read, so only the chars read until the end are passed to the parser.
 			char[] data = new char[(int) file.length()];
-			// A single read call; whatever it returns is not checked against the buffer size.
-			reader.read(data);
-			parser.setSource(data);
+			int length = 0;
+			int count;
+			while (length < data.length && (count = reader.read(data, length, data.length - length)) != -1) {
+				length += count;
+			}
+			parser.setSource(new String(data, 0, length).toCharArray());
 			CompilationUnit ast = (CompilationUnit) parser.createAST(null);
 			typeVisitor = new TypeVisitor();
 			((ASTNode) ast).accept(typeVisitor);

@@ -116,8 +116,8 @@ public class SimpleFSFactBaseRepositoryExt implements IFactBaseRepository {
 
     public String[] getStoredTags(String factBaseId, String buildArtifact) {
         // Splits on the last '/', so a factBaseId containing '/' moves that part into the folder
-        // name.
-        String folderName = buildArtifact + "/" + factBaseId;
+        // name. With build artifacts ignored the fact bases lie in the root, as path() gives.
+        String folderName = (ignoreBuildArtifact ? "" : buildArtifact) + "/" + factBaseId;
         int i = folderName.lastIndexOf('/');
         final String filename = folderName.substring(i + 1);
         folderName = folderName.substring(0, i);
@@ -126,9 +126,9 @@ public class SimpleFSFactBaseRepositoryExt implements IFactBaseRepository {
         new File(root, folderName).list(new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 // Used only to collect tags; always returns false, so the listing result is
-                // discarded. The tag runs from the first '_' to the last '.' of the suffix. With
-                // no '_', the whole base name is taken, so "fb.xml" yields "".
-                if (name.startsWith(filename)) {
+                // discarded. Only "fb.xml", which yields "", and "fb_<tag>.xml" belong to the fact
+                // base; the tag runs from the first '_' to the last '.' of the suffix.
+                if (name.equals(filename + ".xml") || name.startsWith(filename + "_") && name.endsWith(".xml")) {
                     String suffix = name.substring(filename.length());
                     int e = suffix.lastIndexOf('.');
                     int s = suffix.indexOf('_') + 1;

@@ -85,7 +85,7 @@ public class PackageReuseCalculateMojo extends AbstractMojo
 		} 
 		catch (Exception pe)
 		{
-			getLog().error(pe);
+			throw new MojoExecutionException(pe.getMessage(), pe);
 		}
 		finally
 		{

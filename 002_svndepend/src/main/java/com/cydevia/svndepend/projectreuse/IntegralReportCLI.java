@@ -2,9 +2,8 @@ package com.cydevia.svndepend.projectreuse;
 
 public class IntegralReportCLI {
     public static void main(String args[]) throws Exception {
-        // Only an empty argument list prints the usage text. Giving 1 to 3 arguments fails with an
-        // array index exception on the reads below.
-        if (args.length == 0) {
+        // Fewer than the four arguments read below prints the usage text.
+        if (args.length < 4) {
             System.out
                     .println("Usage:\n"
                             + IntegralReport.class.getName()

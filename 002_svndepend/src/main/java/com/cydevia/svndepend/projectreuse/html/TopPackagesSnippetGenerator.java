@@ -63,10 +63,9 @@ public class TopPackagesSnippetGenerator
         try
         {
             File file = new File(Utils.getFullPath(basedir, topPackagePath));
-            // Only the direct parent is created, since mkdir() makes one level, so a missing
-            // grandparent makes the FileOutputStream fail.
+            // Creates every missing parent folder before the FileOutputStream opens the file.
             if(!file.getParentFile().exists())
-                file.getParentFile().mkdir();
+                file.getParentFile().mkdirs();
             out = new PrintStream(new FileOutputStream(file));
                         
             generate(out);

@@ -66,10 +66,9 @@ public class TopProjectsSnippetGenerator
         try
         {
             File file = new File(Utils.getFullPath(basedir, topProjectsPath));
-            // mkdir() creates only one directory level; if a deeper ancestor is missing, opening
-            // the stream throws.
+            // mkdirs() creates every missing directory level before the stream is opened.
             if (!file.getParentFile().exists())
-                file.getParentFile().mkdir();
+                file.getParentFile().mkdirs();
             out = new PrintStream(new FileOutputStream(file));
 
             generate(out);
