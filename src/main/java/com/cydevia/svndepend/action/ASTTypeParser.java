@@ -6,7 +6,6 @@ import java.io.InputStreamReader;
 import java.util.List;
 
 import org.eclipse.jdt.core.dom.AST;
-import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 
@@ -39,7 +38,7 @@ public class ASTTypeParser {
 			parser.setSource(new String(data, 0, length).toCharArray());
 			CompilationUnit ast = (CompilationUnit) parser.createAST(null);
 			typeVisitor = new TypeVisitor();
-			((ASTNode) ast).accept(typeVisitor);
+			ast.accept(typeVisitor);
 		} finally {
 			if (reader != null) {
 				reader.close();

@@ -1,6 +1,5 @@
 package com.cydevia.svndepend.action;
 
-import com.cydevia.qcentre.factbase.impl.BaseElementDecorator;
 import com.cydevia.svndepend.model.ImportElementEx;
 import com.cydevia.svndepend.model.layout.BaseLayoutElementEx;
 import com.cydevia.svndepend.model.layout.JavaLayoutEx;
@@ -20,7 +19,7 @@ public class ImportMatcher {
 	 * other nodes descend through all their layout children.
 	 */
 	protected void matchElement(BaseLayoutElementEx element, JavaLayoutEx layout) {
-		if ("package".equals(((BaseElementDecorator) element).getType())) {
+		if ("package".equals(element.getType())) {
 			PackageElementEx packElem = new PackageElementEx(element);
 			// Imports are matched only for packages that directly hold classes.
 			if (packElem.hasClasses()) {

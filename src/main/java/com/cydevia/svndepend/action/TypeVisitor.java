@@ -3,7 +3,6 @@ package com.cydevia.svndepend.action;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.ASTVisitor;
 import org.eclipse.jdt.core.dom.ImportDeclaration;
 
@@ -17,7 +16,7 @@ public class TypeVisitor extends ASTVisitor {
 	public boolean visit(ImportDeclaration importDeclaration) {
 		// Records the dotted import name only. Static and on-demand flags are dropped, so "import
 		// a.b.*" is recorded as "a.b".
-		imports.add(((ASTNode) importDeclaration.getName()).toString());
+		imports.add(importDeclaration.getName().toString());
 		return true;
 	}
 

@@ -1,11 +1,8 @@
 package com.cydevia.svndepend.model;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentre.factbase.assemble.FactBaseFactory;
-import com.cydevia.qcentre.factbase.impl.BaseElementDecorator;
-import com.cydevia.qcentre.factbase.impl.StructureElementDecorator;
 import com.cydevia.svndepend.model.layout.BaseLayoutElementEx;
 import com.cydevia.svndepend.model.layout.PackageElementEx;
 import com.cydevia.svndepend.model.layout.RootElementEx;
@@ -61,10 +58,9 @@ public class ElementFactory {
 		else{
 			id = projectType;	
 		}
-		// The cast assumes the parent also implements IBaseElement.
 		IStructureElement structureElement = FactBaseFactory.getInstance().createStructureElement(
 				id, PROVIDER, "layout-root", 
-				((IBaseElement) parent).getTag(), parent);
+				parent.getTag(), parent);
 		RootElementEx ret = new RootElementEx(structureElement);
 		return ret;
 	}
@@ -73,7 +69,7 @@ public class ElementFactory {
 		String id = sourcePath;
 		IStructureElement structureElement = FactBaseFactory.getInstance()
 				.createStructureElement(id, PROVIDER, "source-folder",
-						((BaseElementDecorator) parent).getTag(), ((StructureElementDecorator) parent).getStructureElement());
+						parent.getTag(), parent.getStructureElement());
 		SourceFolderElementEx ret = new SourceFolderElementEx(sourcePath, structureElement);
 		return ret;
 	}
@@ -82,7 +78,7 @@ public class ElementFactory {
 		String id = name;
 		IStructureElement structureElement = FactBaseFactory.getInstance()
 				.createStructureElement(id, PROVIDER, "package",
-						((BaseElementDecorator) parent).getTag(), ((StructureElementDecorator) parent).getStructureElement());
+						parent.getTag(), parent.getStructureElement());
 		PackageElementEx ret = new PackageElementEx(name, structureElement);
 		return ret;
 	}
@@ -90,22 +86,22 @@ public class ElementFactory {
 	public static TypeElementEx createTypeElement(String name, PackageElementEx parent) {
 		// Type ids are qualified by the package id, e.g. package "a.b" and type "C" give "a.b.C",
 		// so same-named types in different packages stay distinct.
-		String id = ((BaseElementDecorator) parent).getId() + "." + name;
+		String id = parent.getId() + "." + name;
 		IStructureElement structureElement = FactBaseFactory.getInstance().createStructureElement(
 				id, PROVIDER, "type",
-				((BaseElementDecorator) parent).getTag(), ((StructureElementDecorator) parent).getStructureElement());
+				parent.getTag(), parent.getStructureElement());
 		TypeElementEx ret = new TypeElementEx(name, structureElement);
 		return ret;
 	}
 	
 	public static ImportElementEx createImportElement(String strImport, BaseLayoutElementEx parent) {
 		// Import ids join parent id and import text with ':', e.g. "a.b.C:java.util.List".
-		String id = ((BaseElementDecorator) parent).getId() + ":" + strImport;
+		String id = parent.getId() + ":" + strImport;
 		// Unlike the other layout elements, imports take the parent's provider instead of
 		// PROVIDER.
 		IValueFactElement valueFactElement = FactBaseFactory.getInstance().createValueFactElement(
-				id, ((BaseElementDecorator) parent).getProvider(), ImportElementEx.TYPE_IMPORT,
-				((BaseElementDecorator) parent).getTag(), ((StructureElementDecorator) parent).getStructureElement());
+				id, parent.getProvider(), ImportElementEx.TYPE_IMPORT,
+				parent.getTag(), parent.getStructureElement());
 		ImportElementEx ret = new ImportElementEx(valueFactElement, strImport);
 		return ret;
 	}
@@ -114,27 +110,27 @@ public class ElementFactory {
 			String project, IStructureElement parent) {
 		// The id joins parent id, package and project, so one package referenced from two projects
 		// yields two ids.
-		String id = ((IBaseElement) parent).getId() + ":" + packageName + ":" + project;
+		String id = parent.getId() + ":" + packageName + ":" + project;
 		IValueFactElement valueFactElement = FactBaseFactory.getInstance().createValueFactElement(
-				id, ((IBaseElement) parent).getProvider(), PackageReferenceEx.TYPE_PACKAGE_REFERENCE,
-				((IBaseElement) parent).getTag(), parent);
+				id, parent.getProvider(), PackageReferenceEx.TYPE_PACKAGE_REFERENCE,
+				parent.getTag(), parent);
 		PackageReferenceEx ret = new PackageReferenceEx(valueFactElement, packageName, project);
 		return ret;
 	}
 	
 	
 	/**
-	 * Generic element creation with PROVIDER; the parent must also implement IBaseElement.
+	 * Generic element creation with PROVIDER.
 	 */
 	public static IStructureElement createStructureElement(String id, String type, IStructureElement parent) {
 		IStructureElement structureElement = FactBaseFactory.getInstance().createStructureElement(id,
-				PROVIDER, type, ((IBaseElement)parent).getTag(), parent);
+				PROVIDER, type, parent.getTag(), parent);
 		return structureElement;
 	}
 	
 	public static IValueFactElement createValueFactElement(String id, String type, IStructureElement parent) {
 		IValueFactElement valueFactElement = FactBaseFactory.getInstance().createValueFactElement(id,
-				PROVIDER, type, ((IBaseElement)parent).getTag(), parent);
+				PROVIDER, type, parent.getTag(), parent);
 		return valueFactElement;
 	}
 

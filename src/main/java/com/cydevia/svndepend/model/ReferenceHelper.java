@@ -1,6 +1,5 @@
 package com.cydevia.svndepend.model;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IFactElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
@@ -106,8 +105,8 @@ public class ReferenceHelper {
 		}
 		else {
 			res = FactBaseFactory.getInstance().createStructureElement(type,
-				((IBaseElement)parent).getProvider(),
-				type, ((IBaseElement)parent).getTag(), parent);
+				parent.getProvider(),
+				type, parent.getTag(), parent);
 		}
 		return res;
 	}

@@ -1,7 +1,5 @@
 package com.cydevia.svndepend.model.analyzer;
 
-import com.cydevia.qcentre.factbase.IStructureElement;
-import com.cydevia.qcentre.factbase.impl.StructureElementDecorator;
 import com.cydevia.svndepend.model.ElementFactory;
 import com.cydevia.svndepend.model.layout.BaseLayoutElementEx;
 import com.cydevia.svndepend.model.layout.JavaLayoutEx;
@@ -130,7 +128,7 @@ public class JarAnalyzer implements ILayoutAnalyzer {
         while (childIter.hasNext()) {
             BaseLayoutElementEx child = (BaseLayoutElementEx) childIter.next();
             if ("package".equals(child.getType()) && child.getName().equals(subPackageName)) {
-                res = new PackageElementEx((IStructureElement)((StructureElementDecorator)child).getStructureElement());
+                res = new PackageElementEx(child.getStructureElement());
                 break;
             }
         }

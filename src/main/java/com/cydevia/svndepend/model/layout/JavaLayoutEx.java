@@ -2,7 +2,6 @@ package com.cydevia.svndepend.model.layout;
 
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IFactBaseVisitor;
-import com.cydevia.qcentre.factbase.impl.BaseElementDecorator;
 import com.cydevia.svndepend.action.FactbaseHelper;
 import com.cydevia.svndepend.model.ElementFactory;
 import com.cydevia.svndepend.model.visitor.PackagesWithClassesVisitor;
@@ -171,7 +170,7 @@ public class JavaLayoutEx {
         // classes.
         PackagesWithClassesVisitor visitor = new PackagesWithClassesVisitor();
 
-        ((BaseElementDecorator)rootElement).accept(visitor);
+        rootElement.accept(visitor);
 
         return visitor.getPackagesWithClasses();
     }

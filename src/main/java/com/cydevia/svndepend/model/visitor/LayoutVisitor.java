@@ -1,6 +1,5 @@
 package com.cydevia.svndepend.model.visitor;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.impl.FactBaseVisitor;
 import com.cydevia.svndepend.model.layout.PackageElementEx;
@@ -14,20 +13,18 @@ import com.cydevia.svndepend.model.layout.TypeElementEx;
  */
 public class LayoutVisitor extends FactBaseVisitor implements ILayoutVisitor {
     public boolean visit(IStructureElement element) {
-        IStructureElement se = element;
-        // The cast assumes every structure element passed here also implements IBaseElement.
-        String type = ((IBaseElement) se).getType();
+        String type = element.getType();
         if ("layout-root".equals(type)) {
-            return visit(new RootElementEx(se));
+            return visit(new RootElementEx(element));
         }
         if ("source-folder".equals(type)) {
-            return visit(new SourceFolderElementEx(se));
+            return visit(new SourceFolderElementEx(element));
         }
         if ("package".equals(type)) {
-            return visit(new PackageElementEx(se));
+            return visit(new PackageElementEx(element));
         }
         if ("type".equals(type)) {
-            return visit(new TypeElementEx(se));
+            return visit(new TypeElementEx(element));
         }
         // Unrecognised types fall back to the generic factbase visitor.
         return super.visit(element);

@@ -1,6 +1,5 @@
 package com.cydevia.svndepend.projectreuse.html;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.svndepend.BaseReportBuilder;
@@ -130,7 +129,7 @@ public class AggregatedProjectReportBuilder extends BaseReportBuilder {
             sink.tableRow();
             // The author property is cast to String. A non-String value would cause a
             // ClassCastException.
-            showTableColumn((String)((IBaseElement)element).getPropertyValue("author"));
+            showTableColumn((String)element.getPropertyValue("author"));
             showTableColumn(String.valueOf(writtenComponents.size()));
             showTableColumn(String.valueOf(componentsReferencedByOthers.size()));
             showTableColumn(String.valueOf(projectsReferencesThis.size()));
@@ -205,11 +204,11 @@ public class AggregatedProjectReportBuilder extends BaseReportBuilder {
             sink.tableRow_();
 
             sink.tableRow();
-                showTableColumn((String)((IBaseElement)element).getPropertyValue("name"));
+                showTableColumn((String)element.getPropertyValue("name"));
                 showTableColumn(String.valueOf(projectsReferences.size()));
                 showTableColumn(String.valueOf(otherComponentsReferencesThis.size()));
-                showTableColumn((String)((IBaseElement)element).getPropertyValue("author"));
-                showTableColumn((String)((IBaseElement)element).getPropertyValue("project"));
+                showTableColumn((String)element.getPropertyValue("author"));
+                showTableColumn((String)element.getPropertyValue("project"));
             sink.tableRow_();
 
             // The colspan of 5 matches the five header columns of the component table.
@@ -272,7 +271,7 @@ public class AggregatedProjectReportBuilder extends BaseReportBuilder {
             List otherComponentsReferencesThis = helper.getValueElementData(projectElem, "other-components-references-this", "other-references");
 
             sink.tableRow();
-            showTableColumn((String)((IBaseElement)projectElem).getPropertyValue("id"));
+            showTableColumn((String)projectElem.getPropertyValue("id"));
             showTableColumn( String.valueOf( componentsReferencedByOthers.size() ) );
             showTableColumn( String.valueOf( otherComponentsReferencesThis.size() ) );
             sink.tableRow_();

@@ -126,7 +126,7 @@ public class AggregatedProjectReportHelper
         {
             IStructureElement element = (IStructureElement)iter.next();
     
-            String projectId = (String)((IBaseElement)element).getPropertyValue( "project" );
+            String projectId = (String)element.getPropertyValue( "project" );
     
             List packages = (List)res.get( projectId );
             if( packages == null )

@@ -1,6 +1,5 @@
 package com.cydevia.svndepend.projectreuse.html;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.svndepend.util.Utils;
 
@@ -137,8 +136,8 @@ public class TopPackagesSnippetGenerator
         int value = item.getValue();
         // Name and project are read back as properties of the "component" elements, so they must
         // match the property names that ComponentsGenerator sets.
-        String name = (String)((IBaseElement)packageElement).getPropertyValue("name");
-        String projectName = (String)((IBaseElement)packageElement).getPropertyValue("project");
+        String name = (String)packageElement.getPropertyValue("name");
+        String projectName = (String)packageElement.getPropertyValue("project");
         
         out.println("		<tr class=\""+ trClass + "\">");
         // Values are written into the HTML without escaping.

@@ -1,6 +1,5 @@
 package com.cydevia.svndepend.projectreuse.html;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.svndepend.util.Utils;
 
@@ -133,7 +132,7 @@ public class TopProjectsSnippetGenerator
         IStructureElement projectElem = (IStructureElement)item.getObj();
         // The "id" property is the key into projectsPackages; a project with no entry is shown as
         // having 0 total packages.
-        String projectName = (String)((IBaseElement)projectElem).getPropertyValue("id");
+        String projectName = (String)projectElem.getPropertyValue("id");
         List packages = (List)projectsPackages.get(projectName);
         int totalPackages;
         if(packages != null && !packages.isEmpty())

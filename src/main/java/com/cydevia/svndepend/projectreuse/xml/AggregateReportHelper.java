@@ -1,6 +1,5 @@
 package com.cydevia.svndepend.projectreuse.xml;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.svndepend.model.ElementFactory;
@@ -31,7 +30,7 @@ public class AggregateReportHelper
         // The count attribute is always written; entries are added only when details are shown.
         IStructureElement root = ElementFactory.createStructureElement(
             rootTag, rootTag, aggregationElement);
-        ((IBaseElement)root).setProperty("count", String.valueOf(collect.size()));
+        root.setProperty("count", String.valueOf(collect.size()));
 
         if(showDetails)
         {

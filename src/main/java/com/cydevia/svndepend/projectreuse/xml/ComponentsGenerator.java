@@ -1,10 +1,8 @@
 package com.cydevia.svndepend.projectreuse.xml;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.svndepend.model.ElementFactory;
-import com.cydevia.svndepend.model.layout.BaseLayoutElementEx;
 import com.cydevia.svndepend.model.layout.PackageElementEx;
 
 import java.util.Collection;
@@ -66,7 +64,7 @@ public class ComponentsGenerator
             List packs = (List)packagesIter.next();
             componentsCount += packs.size();
         }
-        ((IBaseElement)componentsElement).setProperty("count", String.valueOf(componentsCount));
+        componentsElement.setProperty("count", String.valueOf(componentsCount));
 
         // traversing packages of all projects and jars
         Iterator iter = layouts.entrySet().iterator();
@@ -96,9 +94,9 @@ public class ComponentsGenerator
     {
         IStructureElement componentElement = ElementFactory.createStructureElement(
             "component", "component", root);
-        ((IBaseElement)componentElement).setProperty("name", ((BaseLayoutElementEx)packElem).getName());
-        ((IBaseElement)componentElement).setProperty("author", packElem.getAuthor());
-        ((IBaseElement)componentElement).setProperty("project", id);
+        componentElement.setProperty("name", packElem.getName());
+        componentElement.setProperty("author", packElem.getAuthor());
+        componentElement.setProperty("project", id);
 
         // generating list of elements which references to current package
         Collection otherComponentsReferencesThis = packElem.getOtherPackageNamesWhichReferencesCurrentProjectPackage();

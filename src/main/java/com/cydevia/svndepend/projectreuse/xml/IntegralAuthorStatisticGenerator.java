@@ -1,10 +1,8 @@
 package com.cydevia.svndepend.projectreuse.xml;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.svndepend.model.ElementFactory;
-import com.cydevia.svndepend.model.layout.BaseLayoutElementEx;
 import com.cydevia.svndepend.model.layout.PackageElementEx;
 
 import java.util.ArrayList;
@@ -63,7 +61,7 @@ public class IntegralAuthorStatisticGenerator
         IStructureElement authorsElement = ElementFactory.createStructureElement(
             "authors-statistic", "authors-statistic",
             reportFactbase.getRootElement());
-        ((IBaseElement)authorsElement).setProperty("count", String.valueOf(authorCount));
+        authorsElement.setProperty("count", String.valueOf(authorCount));
 
         // processing all authour
         Iterator iter = packagesMap.entrySet().iterator();
@@ -86,7 +84,7 @@ public class IntegralAuthorStatisticGenerator
     {
         IStructureElement authorElement = ElementFactory.createStructureElement(
             "author", "author", root);
-        ((IBaseElement)authorElement).setProperty("author", author);
+        authorElement.setProperty("author", author);
 
         // A list, not a set, so duplicate package names across layouts are all kept.
         Collection writtenComponents = getWrittenComponents(packages);
@@ -133,7 +131,7 @@ public class IntegralAuthorStatisticGenerator
         while(iter.hasNext())
         {
             PackageElementEx packElem = (PackageElementEx)iter.next();
-            res.add(((BaseLayoutElementEx)packElem).getName());
+            res.add(packElem.getName());
         }
         return res;
     }
@@ -222,7 +220,7 @@ public class IntegralAuthorStatisticGenerator
             PackageElementEx packElem = (PackageElementEx)iter.next();
             if(packElem.isReferencedByOtherProjects())
             {
-                res.add(((BaseLayoutElementEx)packElem).getName());
+                res.add(packElem.getName());
             }
         }
         return res;

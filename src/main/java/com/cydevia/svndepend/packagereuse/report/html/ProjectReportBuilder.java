@@ -5,7 +5,6 @@ import com.cydevia.svndepend.action.ProjectReportHelper;
 import com.cydevia.svndepend.model.AuthorStatisticEx;
 import com.cydevia.svndepend.model.ComponentElementEx;
 import com.cydevia.svndepend.model.PackageReferenceEx;
-import com.cydevia.svndepend.model.layout.BaseLayoutElementEx;
 import com.cydevia.svndepend.model.layout.JavaLayoutEx;
 import com.cydevia.svndepend.model.layout.PackageElementEx;
 
@@ -173,7 +172,7 @@ public class ProjectReportBuilder extends BaseReportBuilder {
 			for (Iterator iter = notReferenced.iterator(); iter.hasNext();) {
 				PackageElementEx packElem = (PackageElementEx) iter.next();
 
-				String strRef = ((BaseLayoutElementEx) packElem).getName();
+				String strRef = packElem.getName();
 
 				sink.tableRow();
 
@@ -219,7 +218,7 @@ public class ProjectReportBuilder extends BaseReportBuilder {
 			for (Iterator iter = referenced.iterator(); iter.hasNext();) {
 				PackageElementEx packElem = (PackageElementEx) iter.next();
 
-				String strRef = ((BaseLayoutElementEx) packElem).getName();
+				String strRef = packElem.getName();
 
 				sink.tableRow();
 

@@ -4,7 +4,6 @@ import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.svndepend.model.ComponentElementEx;
 import com.cydevia.svndepend.model.ElementFactory;
-import com.cydevia.svndepend.model.layout.BaseLayoutElementEx;
 import com.cydevia.svndepend.model.layout.JavaLayoutEx;
 import com.cydevia.svndepend.model.layout.PackageElementEx;
 import com.cydevia.svndepend.model.visitor.LayoutVisitor;
@@ -71,7 +70,7 @@ public class InternalReuseGeneratorEx {
 
 			PackageElementEx packElem = (PackageElementEx) iter.next();
 			ComponentElementEx component = ElementFactory.createComponent(
-					((BaseLayoutElementEx)packElem).getName(), elAuthorStats);
+					packElem.getName(), elAuthorStats);
 
 			component.setAuthor(packElem.getAuthor());
 			// The count is the number of packages that this package references.

@@ -1,9 +1,7 @@
 package com.cydevia.svndepend.packagereuse.report.xml;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
-import com.cydevia.qcentre.factbase.impl.BaseElementDecorator;
 import com.cydevia.svndepend.action.FactbaseHelper;
 import com.cydevia.svndepend.model.ElementFactory;
 import com.cydevia.svndepend.model.layout.JavaLayoutEx;
@@ -75,7 +73,7 @@ public class RawXMLReportGeneratorEx {
 	protected void generateLibraries() {
 		IStructureElement elAuthorStats = ElementFactory.createStructureElement("libraries", "libraries", reportFactbase.getRootElement());
 		
-		((IBaseElement)elAuthorStats).setProperty("count", String.valueOf(jarLayouts.size()));
+		elAuthorStats.setProperty("count", String.valueOf(jarLayouts.size()));
 		
 		for (Iterator iter = jarLayouts.iterator(); iter.hasNext();) {
 			JavaLayoutEx jarLayout = (JavaLayoutEx) iter.next();
@@ -83,7 +81,7 @@ public class RawXMLReportGeneratorEx {
 			RootElementEx jarRoot = jarLayout.getRoot();
 			
 			// clone layout created from jar into report
-			((BaseElementDecorator)jarRoot).clone(elAuthorStats, null, true);
+			jarRoot.clone(elAuthorStats, null, true);
 		}
 	}
 
@@ -102,7 +100,7 @@ public class RawXMLReportGeneratorEx {
 		IStructureElement rootElement = reportFactbase.getRootElement();
 		
 		// copy layout into root element
-		((BaseElementDecorator)projectLayout.getRoot()).clone(rootElement, null, true);
+		projectLayout.getRoot().clone(rootElement, null, true);
 	
 	}
 
