@@ -20,7 +20,7 @@ public class ProjectReportHelper {
     protected boolean isIgnoreBuildArtifact;
     protected String basedir;
     protected String repositoryStoragePath;
-    protected JavaLayoutEx projetcLayout;
+    protected JavaLayoutEx projectLayout;
     protected List jarLayouts = new ArrayList();
     protected List internalReuseComponents = new ArrayList();
     protected List authorStatistic = new ArrayList();
@@ -66,7 +66,7 @@ public class ProjectReportHelper {
         IBaseElement root = reportFactbase.findElement("project-layout");
         if (root != null) {
             RootElementEx projectLayoutRoot = new RootElementEx((IStructureElement)root);
-            projetcLayout = new JavaLayoutEx(projectLayoutRoot);
+            projectLayout = new JavaLayoutEx(projectLayoutRoot);
         } else {
             throw new Exception("Project layout data is absent for project " + projectId);
         }
@@ -121,12 +121,12 @@ public class ProjectReportHelper {
         return jarLayouts;
     }
 
-    public List getAuthorstatistic() {
+    public List getAuthorStatistic() {
         return authorStatistic;
     }
 
     public JavaLayoutEx getProjectLayout() {
-        return projetcLayout;
+        return projectLayout;
     }
 
     /**

@@ -118,8 +118,8 @@ public class ConfigurationProvider {
 			// Only the first authors element is read; any later ones are ignored.
 			nl = root.getElementsByTagName(TAG_AUTHORS);
 			if (nl.getLength() > 0) {
-				Element author = (Element) nl.item(0);
-				readAuthorsSettings(author);
+				Element authors = (Element) nl.item(0);
+				readAuthorsSettings(authors);
 			}
 			
 			parseLibraries(root);
@@ -175,13 +175,13 @@ public class ConfigurationProvider {
 		}
 	}
 	
-	protected void readAuthorsSettings(Element author) throws Exception {
-		String projectAuthor = XMLUtil.getValue(author, TAG_PROJECT_AUTHOR);
+	protected void readAuthorsSettings(Element authors) throws Exception {
+		String projectAuthor = XMLUtil.getValue(authors, TAG_PROJECT_AUTHOR);
 		if (projectAuthor != null) {
 			tunedAuthors.setProjectAuthor(projectAuthor);
 		}
 		
-		NodeList packages = author.getElementsByTagName(TAG_PACKAGE);
+		NodeList packages = authors.getElementsByTagName(TAG_PACKAGE);
 		for(int i = 0; i < packages.getLength(); i++) {
         	if (packages.item(i) instanceof Element) {
         		setAuthorsInfo((Element) packages.item(i));

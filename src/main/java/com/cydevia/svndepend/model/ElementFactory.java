@@ -37,8 +37,8 @@ public class ElementFactory {
 	public final static String TYPE_PROJECTS_REFERENCED_BY_THIS = "projects-referenced-by-this";
 	public final static String TYPE_REFERENCED_PROJECT = "referenced-project";
 	public final static String TYPE_TOTAL_OTHER_REFERENCES = "total-other-references";
-	public final static String TYPE_WRITTEN_COMONENTS = "written-components";
-	public final static String TYPE_WRITTEN_COMONENT = "written-component";
+	public final static String TYPE_WRITTEN_COMPONENTS = "written-components";
+	public final static String TYPE_WRITTEN_COMPONENT = "written-component";
 	
 	public static final String PROPERTY_COUNT = "count";
 	public static final String PROPERTY_ID = "id";

@@ -171,7 +171,7 @@ public class SVNDependTest {
         assertEquals(new Integer(0), counts.get("x.y"));
 
         Set authors = new HashSet();
-        for (Iterator iter = helper.getAuthorstatistic().iterator(); iter.hasNext();) {
+        for (Iterator iter = helper.getAuthorStatistic().iterator(); iter.hasNext();) {
             authors.add(((AuthorStatisticEx) iter.next()).getName());
         }
         assertTrue(authors.containsAll(java.util.Arrays.asList(new String[] {"bob", "carol", "dave", "erin", "frank"})));

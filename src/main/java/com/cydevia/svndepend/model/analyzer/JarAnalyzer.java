@@ -170,9 +170,9 @@ public class JarAnalyzer implements ILayoutAnalyzer {
             className = classPath.substring(index + 1, classPath.indexOf(".class"));
 
             // to skip inner classes
-            int dolarIndex = className.indexOf("$");
-            if (dolarIndex != -1) {
-                className = className.substring(0, dolarIndex);
+            int dollarIndex = className.indexOf("$");
+            if (dollarIndex != -1) {
+                className = className.substring(0, dollarIndex);
             }
         } else {
             className = classPath;

@@ -190,9 +190,9 @@ public class ProjectAnalyzer implements ILayoutAnalyzer
 
         name = name.substring(0, name.indexOf(".java"));
 
-        TypeElementEx typElem = ElementFactory.createTypeElement(name, parent);
+        TypeElementEx typeElem = ElementFactory.createTypeElement(name, parent);
 
-        return typElem;
+        return typeElem;
     }
 
     public static void main(String[] args) throws Exception

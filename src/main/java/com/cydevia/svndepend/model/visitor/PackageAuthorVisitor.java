@@ -22,9 +22,9 @@ public class PackageAuthorVisitor extends LayoutVisitor {
 	}
 
 	public boolean visit(PackageElementEx packageElement) {
-		String packageAuhtor = getPackageAuthor(packageElement);
+		String packageAuthor = getPackageAuthor(packageElement);
 		
-		packageElement.setAuthor(packageAuhtor);
+		packageElement.setAuthor(packageAuthor);
 		
 		return packageElement.traverseChildren(this);
 	}
@@ -66,8 +66,8 @@ public class PackageAuthorVisitor extends LayoutVisitor {
 
 			fullPath = fullPath.replace('\\', '/');
 			
-			String packAuhtor = SVNDataProvider.getInstance().getAuthor(fullPath);
-			return packAuhtor;
+			String packAuthor = SVNDataProvider.getInstance().getAuthor(fullPath);
+			return packAuthor;
 		} else {
 			return "(no author) [no repository information]";
 		}

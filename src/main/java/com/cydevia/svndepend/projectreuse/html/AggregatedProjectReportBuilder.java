@@ -168,8 +168,8 @@ public class AggregatedProjectReportBuilder extends BaseReportBuilder {
      */
     protected void showComponents()
     {
-        String pojectsReferences = "Pojects references this";
-        String emptyPojectsReferences = "There are no pojects references this";
+        String projectsReferencesTitle = "Pojects references this";
+        String emptyProjectsReferencesTitle = "There are no pojects references this";
 
         String referencesTitle = "Other components references this";
         String emptyReferencesTitle = "There are no other components references this";
@@ -197,7 +197,7 @@ public class AggregatedProjectReportBuilder extends BaseReportBuilder {
 
             sink.tableRow();
                 showTableHeaderColumn("Component");
-                showTableHeaderColumn( pojectsReferences );
+                showTableHeaderColumn( projectsReferencesTitle );
                 showTableHeaderColumn( referencesTitle );
                 showTableHeaderColumn("Author");
                 showTableHeaderColumn("Project");
@@ -213,7 +213,7 @@ public class AggregatedProjectReportBuilder extends BaseReportBuilder {
 
             // The colspan of 5 matches the five header columns of the component table.
             showValueFacts(
-            	pojectsReferences, emptyPojectsReferences,
+            	projectsReferencesTitle, emptyProjectsReferencesTitle,
             	projectsReferences,
             	5 );
 

@@ -61,17 +61,17 @@ public class AggregatedProjectReportHelper
      * Returns an empty list when the aggregated element does not exist. Otherwise it returns a
      * list fixed in size, backed by the child array, which callers must not add to.
      */
-    public List getElementsData( String aggegatedElementId, String elemetsType )
+    public List getElementsData( String aggregatedElementId, String elementsType )
     {
         List res = new ArrayList();
 
-        IBaseElement baseElem = reportFactbase.findElement( aggegatedElementId );
+        IBaseElement baseElem = reportFactbase.findElement( aggregatedElementId );
 
         if( baseElem != null )
         {
             IStructureElement aggregatedElem = (IStructureElement)baseElem;
 
-            IStructureElement[] dataElements = aggregatedElem.listStrucureChildrenOfType( elemetsType );
+            IStructureElement[] dataElements = aggregatedElem.listStrucureChildrenOfType( elementsType );
 
             res = Arrays.asList( dataElements );
         }
@@ -86,11 +86,11 @@ public class AggregatedProjectReportHelper
      * Only the first child of the aggregate type is read, so any further children of that type are
      * ignored. If there is no such child, the result is an empty list.
      */
-    public List getValueElementData( IStructureElement parent, String aggegatedElementType, String elemetsType  )
+    public List getValueElementData( IStructureElement parent, String aggregatedElementType, String elementsType  )
     {
         List res = new ArrayList();
 
-        IStructureElement[] elems = parent.listStrucureChildrenOfType( aggegatedElementType );
+        IStructureElement[] elems = parent.listStrucureChildrenOfType( aggregatedElementType );
 
         if( elems.length > 0 )
         {
@@ -98,7 +98,7 @@ public class AggregatedProjectReportHelper
 
             // Every matched fact is cast to IValueFactElement, so a fact of another kind causes a
             // ClassCastException.
-            IFactElement[] facts = aggregateElement.listFactsOfType( 0, elemetsType, null );
+            IFactElement[] facts = aggregateElement.listFactsOfType( 0, elementsType, null );
 
             for( int i = 0; i < facts.length; i++ )
             {

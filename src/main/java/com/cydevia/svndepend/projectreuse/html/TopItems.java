@@ -59,7 +59,7 @@ public class TopItems
         else
         {
             // replace the smallest item when the new value is bigger
-            Item minItem = geMinialItem();
+            Item minItem = getMinimalItem();
             // A strict comparison means a tie with the current minimum never replaces it. For
             // example, with a capacity of 2 and values 5 and 3 held, adding 3 changes nothing and
             // adding 4 replaces the 3.
@@ -76,7 +76,7 @@ public class TopItems
     }
 
 
-    protected Item geMinialItem()
+    protected Item getMinimalItem()
     {
         Iterator iter = items.iterator();
         Item minItem = null;

@@ -168,7 +168,7 @@ public class TopProjectsSnippetGenerator
     {
         
         // The two cell widths add up to 100%, so the green and white parts fill the bar.
-        int reverReuse = 100 - reuse;
+        int reverseReuse = 100 - reuse;
         out.println("<td class=\"descending\" align=\"right\">");
 
         out.println("<div style=\"padding: 0px; overflow: hidden; width: 100%; height: 14px;\">");
@@ -180,7 +180,7 @@ public class TopProjectsSnippetGenerator
         out.println("                    <td style=\"padding: 0px; background: rgb(14, 241, 0) none repeat scroll 0% 50%; width: " 
                 + reuse + "%; height: 12px;\"></td>");
         out.println("                    <td style=\"padding: 0px; background: white none repeat scroll 0% 50%; width: " 
-                + reverReuse + "%; height: 12px;\"></td>");
+                + reverseReuse + "%; height: 12px;\"></td>");
         out.println("                </tr>");
         out.println("            </tbody>");
         out.println("        </table>");
@@ -196,7 +196,7 @@ public class TopProjectsSnippetGenerator
         out.println("                <tr>");
         out.println("                    <td style=\"padding: 0px; width: " + reuse + "%; height: 12px; background-color: transparent;\">");
         out.println("                    </td>");
-        out.println("                    <td style=\"padding: 0px; width: " + reverReuse + "%; height: 12px; background-color: transparent;\">");
+        out.println("                    <td style=\"padding: 0px; width: " + reverseReuse + "%; height: 12px; background-color: transparent;\">");
         out.println("                    </td>");
         out.println("                </tr>");
         out.println("            </tbody>");

@@ -20,7 +20,7 @@ import org.codehaus.doxia.sink.Sink;
 public class ProjectReportBuilder extends BaseReportBuilder {
 
 	protected static final String LINK_AUTHORS = "Authors";
-	protected static final String LINK_LIBARIES = "Libraries";
+	protected static final String LINK_LIBRARIES = "Libraries";
 	protected static final String LINK_INTERNAL_REUSE = "Internal Reuse";
 
 	protected ProjectReportHelper helper;
@@ -121,7 +121,7 @@ public class ProjectReportBuilder extends BaseReportBuilder {
 		sink.section1();
 		sink.sectionTitle1();
 
-		sink.rawText("<a name=\"" + LINK_LIBARIES + "\">" + LINK_LIBARIES
+		sink.rawText("<a name=\"" + LINK_LIBRARIES + "\">" + LINK_LIBRARIES
 				+ "</a>");
 
 		sink.sectionTitle1_();
@@ -259,7 +259,7 @@ public class ProjectReportBuilder extends BaseReportBuilder {
 
 		showLinks();
 
-		List statistics = helper.getAuthorstatistic();
+		List statistics = helper.getAuthorStatistic();
 		if (!statistics.isEmpty()) {
 
 			// Each author gets a separate table with its own header row; a line break goes only
@@ -397,7 +397,7 @@ public class ProjectReportBuilder extends BaseReportBuilder {
 		LinkedHashMap map = new LinkedHashMap();
 
 		map.put(LINK_AUTHORS, "authors");
-		map.put(LINK_LIBARIES, "libraries");
+		map.put(LINK_LIBRARIES, "libraries");
 		map.put(LINK_INTERNAL_REUSE, "internal reuse");
 
 		showLinks(map);

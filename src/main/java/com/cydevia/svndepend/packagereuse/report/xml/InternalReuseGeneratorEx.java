@@ -31,10 +31,9 @@ public class InternalReuseGeneratorEx {
 		protected List packages;
 
 		/**
-		 * The generator argument is accepted but not kept; each visitor starts with its own empty
-		 * list.
+		 * Each visitor starts with its own empty list.
 		 */
-		protected PackageVisitor(InternalReuseGeneratorEx generator) {
+		protected PackageVisitor() {
 			packages = new ArrayList();
 		}
 
@@ -62,7 +61,7 @@ public class InternalReuseGeneratorEx {
 	public void generate() {
 		// Each collected package becomes one component under this element, named after the
 		// package.
-		IStructureElement elAuthorStats = ElementFactory.createStructureElement("internal-reuse", "internal-reuse", reportFactbase.getRootElement());
+		IStructureElement elInternalReuse = ElementFactory.createStructureElement("internal-reuse", "internal-reuse", reportFactbase.getRootElement());
 		
 		List packages = getPackages();
 
@@ -70,10 +69,10 @@ public class InternalReuseGeneratorEx {
 
 			PackageElementEx packElem = (PackageElementEx) iter.next();
 			ComponentElementEx component = ElementFactory.createComponent(
-					packElem.getName(), elAuthorStats);
+					packElem.getName(), elInternalReuse);
 
 			component.setAuthor(packElem.getAuthor());
-			// The count is the number of packages that this package references.
+			// The count is the number of packages that reference this package.
 			component.setCount(packElem.getReferencedPackages().size());
 		}
 	}
@@ -97,7 +96,7 @@ public class InternalReuseGeneratorEx {
 	}
 
 	protected List getLayoutPackages(JavaLayoutEx layout) {
-		PackageVisitor visitor = new PackageVisitor(this);
+		PackageVisitor visitor = new PackageVisitor();
 
 		layout.accept(visitor);
 

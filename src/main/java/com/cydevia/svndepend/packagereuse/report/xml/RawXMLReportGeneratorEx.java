@@ -71,9 +71,9 @@ public class RawXMLReportGeneratorEx {
 	 * Generates Libraries report 
 	 */
 	protected void generateLibraries() {
-		IStructureElement elAuthorStats = ElementFactory.createStructureElement("libraries", "libraries", reportFactbase.getRootElement());
+		IStructureElement elLibraries = ElementFactory.createStructureElement("libraries", "libraries", reportFactbase.getRootElement());
 		
-		elAuthorStats.setProperty("count", String.valueOf(jarLayouts.size()));
+		elLibraries.setProperty("count", String.valueOf(jarLayouts.size()));
 		
 		for (Iterator iter = jarLayouts.iterator(); iter.hasNext();) {
 			JavaLayoutEx jarLayout = (JavaLayoutEx) iter.next();
@@ -81,7 +81,7 @@ public class RawXMLReportGeneratorEx {
 			RootElementEx jarRoot = jarLayout.getRoot();
 			
 			// clone layout created from jar into report
-			jarRoot.clone(elAuthorStats, null, true);
+			jarRoot.clone(elLibraries, null, true);
 		}
 	}
 
