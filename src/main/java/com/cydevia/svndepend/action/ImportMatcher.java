@@ -19,7 +19,7 @@ public class ImportMatcher {
 	 * other nodes descend through all their layout children.
 	 */
 	protected void matchElement(BaseLayoutElementEx element, JavaLayoutEx layout) {
-		if ("package".equals(element.getType())) {
+		if (PackageElementEx.TYPE_PACKAGE.equals(element.getType())) {
 			PackageElementEx packElem = new PackageElementEx(element);
 			// Imports are matched only for packages that directly hold classes.
 			if (packElem.hasClasses()) {

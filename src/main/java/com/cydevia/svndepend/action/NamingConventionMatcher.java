@@ -1,6 +1,7 @@
 package com.cydevia.svndepend.action;
 
 import com.cydevia.svndepend.model.ImportElementEx;
+import com.cydevia.svndepend.model.PackageReferenceEx;
 import com.cydevia.svndepend.model.layout.JavaLayoutEx;
 import com.cydevia.svndepend.model.layout.PackageElementEx;
 
@@ -23,7 +24,7 @@ public class NamingConventionMatcher {
             // Only imports left unresolved by ImportMatcher are given a guessed package.
             if (!importElement.isResolved()) {
                 String importStr = getImportByNamingConvention(importElement.getImportStr());
-                packElem.addReferences(importStr, "default package reference");
+                packElem.addReferences(importStr, PackageReferenceEx.DEFAULT_PACKAGE_REFERENCE);
             }
         }
     }

@@ -5,6 +5,7 @@ import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.svndepend.model.AuthorStatisticEx;
 import com.cydevia.svndepend.model.ComponentElementEx;
+import com.cydevia.svndepend.model.ElementFactory;
 import com.cydevia.svndepend.model.layout.JavaLayoutEx;
 import com.cydevia.svndepend.model.layout.PackageElementEx;
 import com.cydevia.svndepend.model.layout.RootElementEx;
@@ -52,9 +53,9 @@ public class ProjectReportHelper {
     }
 
     protected void loadAuthorStatistic(IFactBase reportFactbase) {
-        IStructureElement statisticElement = (IStructureElement)reportFactbase.findElement("authors-statistic");
+        IStructureElement statisticElement = (IStructureElement)reportFactbase.findElement(ElementFactory.TYPE_AUTHORS_STATISTIC);
         if (statisticElement != null) {
-            IStructureElement[] elems = statisticElement.listStrucureChildrenOfType("author-statistic");
+            IStructureElement[] elems = statisticElement.listStrucureChildrenOfType(AuthorStatisticEx.TYPE_AUTHOR_STATISTIC);
             for (int i = 0; i < elems.length; i++) {
                 AuthorStatisticEx statistic = new AuthorStatisticEx(elems[i]);
                 authorStatistic.add(statistic);
@@ -63,7 +64,7 @@ public class ProjectReportHelper {
     }
 
     protected void loadProjectLayout(IFactBase reportFactbase) throws Exception {
-        IBaseElement root = reportFactbase.findElement("project-layout");
+        IBaseElement root = reportFactbase.findElement(RootElementEx.PROJECT_LAYOUT_ID);
         if (root != null) {
             RootElementEx projectLayoutRoot = new RootElementEx((IStructureElement)root);
             projectLayout = new JavaLayoutEx(projectLayoutRoot);
@@ -73,9 +74,9 @@ public class ProjectReportHelper {
     }
 
     protected void loadJarLayouts(IFactBase reportFactbase) {
-        IStructureElement librariesElement = (IStructureElement)reportFactbase.findElement("libraries");
+        IStructureElement librariesElement = (IStructureElement)reportFactbase.findElement(ElementFactory.TYPE_LIBRARIES);
         if (librariesElement != null) {
-            IStructureElement[] librariesRoots = librariesElement.listStrucureChildrenOfType("layout-root");
+            IStructureElement[] librariesRoots = librariesElement.listStrucureChildrenOfType(RootElementEx.TYPE_LAYOUT_ROOT);
             for (int i = 0; i < librariesRoots.length; i++) {
                 RootElementEx libraryRoot = new RootElementEx(librariesRoots[i]);
                 JavaLayoutEx jarLayout = new JavaLayoutEx(libraryRoot);
@@ -85,9 +86,9 @@ public class ProjectReportHelper {
     }
 
     protected void loadInternalReuse(IFactBase reportFactbase) {
-        IStructureElement internalReuseElement = (IStructureElement)reportFactbase.findElement("internal-reuse");
+        IStructureElement internalReuseElement = (IStructureElement)reportFactbase.findElement(ElementFactory.TYPE_INTERNAL_REUSE);
         if (internalReuseElement != null) {
-            IStructureElement[] elems = internalReuseElement.listStrucureChildrenOfType("component");
+            IStructureElement[] elems = internalReuseElement.listStrucureChildrenOfType(ComponentElementEx.TYPE_COMPONENT);
             for (int i = 0; i < elems.length; i++) {
                 ComponentElementEx component = new ComponentElementEx(elems[i]);
                 internalReuseComponents.add(component);

@@ -53,13 +53,13 @@ public class ElementFactory {
 	public static RootElementEx createRootElement(IStructureElement parent, String projectType){
 		String id = null;
 		if(TYPE_PROJECT.equals(projectType)){
-			id = "project-layout";	
+			id = RootElementEx.PROJECT_LAYOUT_ID;	
 		}
 		else{
 			id = projectType;	
 		}
 		IStructureElement structureElement = FactBaseFactory.getInstance().createStructureElement(
-				id, PROVIDER, "layout-root", 
+				id, PROVIDER, RootElementEx.TYPE_LAYOUT_ROOT, 
 				parent.getTag(), parent);
 		RootElementEx ret = new RootElementEx(structureElement);
 		return ret;
@@ -68,7 +68,7 @@ public class ElementFactory {
 	public static SourceFolderElementEx createSourceFolderElement(String sourcePath, BaseLayoutElementEx parent) {
 		String id = sourcePath;
 		IStructureElement structureElement = FactBaseFactory.getInstance()
-				.createStructureElement(id, PROVIDER, "source-folder",
+				.createStructureElement(id, PROVIDER, SourceFolderElementEx.TYPE_SOURCE_FOLDER,
 						parent.getTag(), parent.getStructureElement());
 		SourceFolderElementEx ret = new SourceFolderElementEx(sourcePath, structureElement);
 		return ret;
@@ -77,7 +77,7 @@ public class ElementFactory {
 	public static PackageElementEx createPackageElement(String name, BaseLayoutElementEx parent) {
 		String id = name;
 		IStructureElement structureElement = FactBaseFactory.getInstance()
-				.createStructureElement(id, PROVIDER, "package",
+				.createStructureElement(id, PROVIDER, PackageElementEx.TYPE_PACKAGE,
 						parent.getTag(), parent.getStructureElement());
 		PackageElementEx ret = new PackageElementEx(name, structureElement);
 		return ret;
@@ -88,7 +88,7 @@ public class ElementFactory {
 		// so same-named types in different packages stay distinct.
 		String id = parent.getId() + "." + name;
 		IStructureElement structureElement = FactBaseFactory.getInstance().createStructureElement(
-				id, PROVIDER, "type",
+				id, PROVIDER, TypeElementEx.TYPE_TYPE,
 				parent.getTag(), parent.getStructureElement());
 		TypeElementEx ret = new TypeElementEx(name, structureElement);
 		return ret;

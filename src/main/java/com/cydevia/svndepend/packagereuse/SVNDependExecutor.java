@@ -95,7 +95,7 @@ public class SVNDependExecutor {
         projectLayout.accept(new LayoutVisitor() {
             public boolean visit(TypeElementEx typeElement) {
                 BaseLayoutElementEx parent = typeElement.getLayoutParent();
-                if ("package".equals(parent.getType())) {
+                if (PackageElementEx.TYPE_PACKAGE.equals(parent.getType())) {
                     PackageElementEx packElem = new PackageElementEx(parent);
                     typeElement.initPackageImports(packElem);
                 }

@@ -1,5 +1,7 @@
 package com.cydevia.svndepend.svn;
 
+import com.cydevia.svndepend.configuration.AuthorInfo;
+
 import org.tigris.subversion.javahl.Info;
 import org.tigris.subversion.javahl.LogMessage;
 import org.tigris.subversion.javahl.Revision;
@@ -33,22 +35,22 @@ public class SVNDataProvider {
 		    // A null info or a revision of 0 or less means the path has no usable repository data,
 		    // so no log is requested.
 		    if (info == null || info.getRevision() <= 0) {
-		    	return "(no author) [no repository information]";
+		    	return AuthorInfo.NO_AUTHOR_REPOSITORY_INFORMATION;
 		    }
 		    // Reads the log from revision 1 up to the path's current revision, and the author is
 		    // taken from the first entry returned.
 		    LogMessage[] msg = client.logMessages(path, Revision.getInstance(1), Revision.getInstance(info.getRevision()));
 		    if (msg.length <= 0) {
-		    	return "(no author) [no revisions found]";
+		    	return AuthorInfo.NO_AUTHOR_REVISIONS;
 		    }
 		    if (msg[0].getAuthor() == null) {
-		    	return "(no author) [first revision has no author]";
+		    	return AuthorInfo.NO_AUTHOR_FIRST_REVISION;
 		    }
 		    
 		    return msg[0].getAuthor();
 		}
 		catch(Exception e) {
-			return "(no author) [repository error]";
+			return AuthorInfo.NO_AUTHOR_REPOSITORY_ERROR;
 		}
 	}
 	

@@ -127,7 +127,7 @@ public class JarAnalyzer implements ILayoutAnalyzer {
         Iterator childIter = subPackages.iterator();
         while (childIter.hasNext()) {
             BaseLayoutElementEx child = (BaseLayoutElementEx) childIter.next();
-            if ("package".equals(child.getType()) && child.getName().equals(subPackageName)) {
+            if (PackageElementEx.TYPE_PACKAGE.equals(child.getType()) && child.getName().equals(subPackageName)) {
                 res = new PackageElementEx(child.getStructureElement());
                 break;
             }

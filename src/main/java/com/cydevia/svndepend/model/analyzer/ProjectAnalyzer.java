@@ -81,7 +81,7 @@ public class ProjectAnalyzer implements ILayoutAnalyzer
             for (Iterator elems = srcElem.getLayoutChildren().iterator(); elems.hasNext();)
             {
                 BaseLayoutElementEx elem = (BaseLayoutElementEx) elems.next();
-                if ("package".equals(elem.getType()))
+                if (PackageElementEx.TYPE_PACKAGE.equals(elem.getType()))
                 {
                     PackageElementEx packElem = new PackageElementEx(elem);
                     if (packElem.filterOut())
@@ -114,7 +114,7 @@ public class ProjectAnalyzer implements ILayoutAnalyzer
                 PackageElementEx parentPackElem = null;
                 // A .java file directly in the source folder goes into the folder's default
                 // package.
-                if ("source-folder".equals(parent.getType()))
+                if (SourceFolderElementEx.TYPE_SOURCE_FOLDER.equals(parent.getType()))
                 {
                     SourceFolderElementEx srcElem = (SourceFolderElementEx) parent;
                     parentPackElem = srcElem.createDefaultPackage();
@@ -168,7 +168,7 @@ public class ProjectAnalyzer implements ILayoutAnalyzer
     {
         String name = null;
 
-        if ("source-folder".equals(parent.getType()))
+        if (SourceFolderElementEx.TYPE_SOURCE_FOLDER.equals(parent.getType()))
         {
             name = file.getName();
         } else

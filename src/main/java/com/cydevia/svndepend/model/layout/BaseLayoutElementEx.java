@@ -46,8 +46,8 @@ public class BaseLayoutElementEx extends StructureElementDecorator {
             String type = child.getType();
 
             if (type != null) {
-                if ("source-folder".equals(type) || "package".equals(type)
-                        || "type".equals(type)) {
+                if (SourceFolderElementEx.TYPE_SOURCE_FOLDER.equals(type) || PackageElementEx.TYPE_PACKAGE.equals(type)
+                        || TypeElementEx.TYPE_TYPE.equals(type)) {
                     res.add(new BaseLayoutElementEx(child));
                 }
             }
@@ -75,11 +75,11 @@ public class BaseLayoutElementEx extends StructureElementDecorator {
     public RootElementEx getRootElement() {
         RootElementEx res = null;
 
-        if (!"layout-root".equals(getType())) {
+        if (!RootElementEx.TYPE_LAYOUT_ROOT.equals(getType())) {
             BaseLayoutElementEx parent = getLayoutParent();
 
             while (true) {
-                if ("layout-root".equals(parent.getType())) {
+                if (RootElementEx.TYPE_LAYOUT_ROOT.equals(parent.getType())) {
                     res = new RootElementEx(parent.getStructureElement());
                     break;
                 }

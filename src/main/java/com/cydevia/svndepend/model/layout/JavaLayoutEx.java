@@ -119,7 +119,7 @@ public class JavaLayoutEx {
         for (Iterator iter = element.getLayoutChildren().iterator(); iter.hasNext();) {
             BaseLayoutElementEx subElem = (BaseLayoutElementEx) iter.next();
 
-            if ("package".equals(subElem.getType())) {
+            if (PackageElementEx.TYPE_PACKAGE.equals(subElem.getType())) {
                 directPackages.add(new PackageElementEx(subElem));
             } else {
                 fillStartDirectPackages(directPackages, subElem);

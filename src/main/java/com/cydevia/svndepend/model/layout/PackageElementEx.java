@@ -140,7 +140,7 @@ public class PackageElementEx extends BaseLayoutElementEx{
 		Collection res=new ArrayList();
 		
 		IStructureElement importsElem = getImportsElement();
-		IFactElement[] facts = importsElem.listFactsOfType(0, "type-import",null);
+		IFactElement[] facts = importsElem.listFactsOfType(0, ImportElementEx.TYPE_IMPORT,null);
 		for (int i = 0; i < facts.length; i++) {
 			IFactElement fact = facts[i];
 			
@@ -344,7 +344,7 @@ public class PackageElementEx extends BaseLayoutElementEx{
 		String layoutId = getRootElement().getLayoutId();
 		String refProject = ref.getProject();
 		boolean isCurrent = layoutId.equalsIgnoreCase(refProject) ||
-			(!layoutId.equalsIgnoreCase(refProject) && "default package reference".equals(refProject));
+			(!layoutId.equalsIgnoreCase(refProject) && PackageReferenceEx.DEFAULT_PACKAGE_REFERENCE.equals(refProject));
 		
 		return isCurrent;
 	}

@@ -29,10 +29,10 @@ public class RootElementEx extends BaseLayoutElementEx{
 	 * ignoring case.
 	 */
 	public String getLayoutId() {
-		return (String) getPropertyValue("project-name");
+		return (String) getPropertyValue(JavaLayoutEx.PROPERTY_PROJECT_NAME);
 	}
 
 	public String getLayoutType() {
-		return (String) getPropertyValue("layout-type");
+		return (String) getPropertyValue(JavaLayoutEx.PROPERTY_LAYOUT_TYPE);
 	}
 }

@@ -25,7 +25,7 @@ public class TypeElementEx extends BaseLayoutElementEx{
 		
 		IStructureElement importsElement = null;
 		
-		IFactElement[] facts = listFactsOfType(0, "type-import", null);
+		IFactElement[] facts = listFactsOfType(0, ImportElementEx.TYPE_IMPORT, null);
 		for (int i = 0; i < facts.length; i++) {
 			IFactElement fact = facts[i];
 			ImportElementEx importElem = new ImportElementEx((IValueFactElement)fact);

@@ -79,7 +79,7 @@ public class AuthorStatisticVisitor extends LayoutVisitor {
 	public List getAuthorsStatistic() {
 		List res = new ArrayList();
 		
-		IStructureElement[] elems = elAuthorStats.listStrucureChildrenOfType("author-statistic");
+		IStructureElement[] elems = elAuthorStats.listStrucureChildrenOfType(AuthorStatisticEx.TYPE_AUTHOR_STATISTIC);
 		for(int i = 0; i < elems.length; i++) {
 			IStructureElement elem = elems[i];
 			res.add(new AuthorStatisticEx(elem));

@@ -14,16 +14,16 @@ import com.cydevia.svndepend.model.layout.TypeElementEx;
 public class LayoutVisitor extends FactBaseVisitor implements ILayoutVisitor {
     public boolean visit(IStructureElement element) {
         String type = element.getType();
-        if ("layout-root".equals(type)) {
+        if (RootElementEx.TYPE_LAYOUT_ROOT.equals(type)) {
             return visit(new RootElementEx(element));
         }
-        if ("source-folder".equals(type)) {
+        if (SourceFolderElementEx.TYPE_SOURCE_FOLDER.equals(type)) {
             return visit(new SourceFolderElementEx(element));
         }
-        if ("package".equals(type)) {
+        if (PackageElementEx.TYPE_PACKAGE.equals(type)) {
             return visit(new PackageElementEx(element));
         }
-        if ("type".equals(type)) {
+        if (TypeElementEx.TYPE_TYPE.equals(type)) {
             return visit(new TypeElementEx(element));
         }
         // Unrecognised types fall back to the generic factbase visitor.

@@ -1,5 +1,6 @@
 package com.cydevia.svndepend.model.visitor;
 
+import com.cydevia.svndepend.configuration.AuthorInfo;
 import com.cydevia.svndepend.configuration.ConfigurationProvider;
 import com.cydevia.svndepend.model.layout.PackageElementEx;
 import com.cydevia.svndepend.model.layout.SourceFolderElementEx;
@@ -69,7 +70,7 @@ public class PackageAuthorVisitor extends LayoutVisitor {
 			String packAuthor = SVNDataProvider.getInstance().getAuthor(fullPath);
 			return packAuthor;
 		} else {
-			return "(no author) [no repository information]";
+			return AuthorInfo.NO_AUTHOR_REPOSITORY_INFORMATION;
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.cydevia.svndepend.projectreuse.html;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.svndepend.BaseReportBuilder;
+import com.cydevia.svndepend.model.ElementFactory;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -100,19 +101,19 @@ public class AggregatedProjectReportBuilder extends BaseReportBuilder {
         
         // If the factbase has no "authors-statistic" element, this returns an empty list and the
         // section contains only its title and links.
-        List elements = helper.getElementsData("authors-statistic", "author");
+        List elements = helper.getElementsData(ElementFactory.TYPE_AUTHORS_STATISTIC, ElementFactory.TYPE_AUTHOR);
 
         Iterator iter = elements.iterator();
         while(iter.hasNext())
         {
             IStructureElement element = (IStructureElement)iter.next();
 
-            List writtenComponents = helper.getValueElementData(element, "written-components", "written-component");
-            List componentsReferencedByOthers = helper.getValueElementData(element, "components-referenced-by-others", "referenced-by-others");
-            List projectsReferencesThis = helper.getValueElementData(element, "projects-references-this", "other-project");
-            List extComponentsReferenced = helper.getValueElementData(element, "ext-components-referenced", "referenced");
-            List projectsReferencedByThis = helper.getValueElementData(element, "projects-referenced-by-this", "referenced-project");
-            List totalOtherReferences = helper.getValueElementData(element, "total-other-references", "other-references");
+            List writtenComponents = helper.getValueElementData(element, ElementFactory.TYPE_WRITTEN_COMPONENTS, ElementFactory.TYPE_WRITTEN_COMPONENT);
+            List componentsReferencedByOthers = helper.getValueElementData(element, ElementFactory.TYPE_COMPONENTS_REFERENCED_BY_OTHERS, ElementFactory.TYPE_REFERENCED_BY_OTHERS);
+            List projectsReferencesThis = helper.getValueElementData(element, ElementFactory.TYPE_PROJECTS_REFERENCES_THIS, ElementFactory.TYPE_OTHER_PROJECT);
+            List extComponentsReferenced = helper.getValueElementData(element, ElementFactory.TYPE_EXT_COMPONENTS_REFERENCED, ElementFactory.TYPE_REFERENCED);
+            List projectsReferencedByThis = helper.getValueElementData(element, ElementFactory.TYPE_PROJECTS_REFERENCED_BY_THIS, ElementFactory.TYPE_REFERENCED_PROJECT);
+            List totalOtherReferences = helper.getValueElementData(element, ElementFactory.TYPE_TOTAL_OTHER_REFERENCES, ElementFactory.TYPE_OTHER_REFERENCES);
 
             sink.table();
 
@@ -129,7 +130,7 @@ public class AggregatedProjectReportBuilder extends BaseReportBuilder {
             sink.tableRow();
             // The author property is cast to String. A non-String value would cause a
             // ClassCastException.
-            showTableColumn((String)element.getPropertyValue("author"));
+            showTableColumn((String)element.getPropertyValue(ElementFactory.PROPERTY_AUTHOR));
             showTableColumn(String.valueOf(writtenComponents.size()));
             showTableColumn(String.valueOf(componentsReferencedByOthers.size()));
             showTableColumn(String.valueOf(projectsReferencesThis.size()));
@@ -183,15 +184,15 @@ public class AggregatedProjectReportBuilder extends BaseReportBuilder {
         showLinks();
 
         
-        List elements = helper.getElementsData("components", "component");
+        List elements = helper.getElementsData(ElementFactory.TYPE_COMPONENTS, ElementFactory.TYPE_COMPONENT);
         
         Iterator iter = elements.iterator();
         while(iter.hasNext())
         {
             IStructureElement element = (IStructureElement)iter.next();
 
-            List projectsReferences = helper.getValueElementData(element, "projects-references-this", "other-project");
-            List otherComponentsReferencesThis = helper.getValueElementData(element, "other-components-references-this", "other-references");
+            List projectsReferences = helper.getValueElementData(element, ElementFactory.TYPE_PROJECTS_REFERENCES_THIS, ElementFactory.TYPE_OTHER_PROJECT);
+            List otherComponentsReferencesThis = helper.getValueElementData(element, ElementFactory.TYPE_OTHER_COMPONENTS_REFERENCES_THIS, ElementFactory.TYPE_OTHER_REFERENCES);
 
             sink.table();
 
@@ -204,11 +205,11 @@ public class AggregatedProjectReportBuilder extends BaseReportBuilder {
             sink.tableRow_();
 
             sink.tableRow();
-                showTableColumn((String)element.getPropertyValue("name"));
+                showTableColumn((String)element.getPropertyValue(ElementFactory.PROPERTY_NAME));
                 showTableColumn(String.valueOf(projectsReferences.size()));
                 showTableColumn(String.valueOf(otherComponentsReferencesThis.size()));
-                showTableColumn((String)element.getPropertyValue("author"));
-                showTableColumn((String)element.getPropertyValue("project"));
+                showTableColumn((String)element.getPropertyValue(ElementFactory.PROPERTY_AUTHOR));
+                showTableColumn((String)element.getPropertyValue(ElementFactory.PROPERTY_PROJECT));
             sink.tableRow_();
 
             // The colspan of 5 matches the five header columns of the component table.
@@ -252,7 +253,7 @@ public class AggregatedProjectReportBuilder extends BaseReportBuilder {
 
         showLinks();
 
-        List elements = helper.getElementsData("projects", "project");
+        List elements = helper.getElementsData(ElementFactory.TYPE_PROJECTS, ElementFactory.TYPE_PROJECT);
 
         Iterator iter = elements.iterator();
         while(iter.hasNext())
@@ -267,11 +268,11 @@ public class AggregatedProjectReportBuilder extends BaseReportBuilder {
 
             IStructureElement projectElem = (IStructureElement)iter.next();
 
-            List componentsReferencedByOthers = helper.getValueElementData(projectElem, "components-referenced-by-others", "referenced-by-others");
-            List otherComponentsReferencesThis = helper.getValueElementData(projectElem, "other-components-references-this", "other-references");
+            List componentsReferencedByOthers = helper.getValueElementData(projectElem, ElementFactory.TYPE_COMPONENTS_REFERENCED_BY_OTHERS, ElementFactory.TYPE_REFERENCED_BY_OTHERS);
+            List otherComponentsReferencesThis = helper.getValueElementData(projectElem, ElementFactory.TYPE_OTHER_COMPONENTS_REFERENCES_THIS, ElementFactory.TYPE_OTHER_REFERENCES);
 
             sink.tableRow();
-            showTableColumn((String)projectElem.getPropertyValue("id"));
+            showTableColumn((String)projectElem.getPropertyValue(ElementFactory.PROPERTY_ID));
             showTableColumn( String.valueOf( componentsReferencedByOthers.size() ) );
             showTableColumn( String.valueOf( otherComponentsReferencesThis.size() ) );
             sink.tableRow_();

@@ -6,6 +6,7 @@ import com.cydevia.qcentre.factbase.IFactElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.svndepend.action.FactbaseHelper;
+import com.cydevia.svndepend.model.ElementFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,14 +120,14 @@ public class AggregatedProjectReportHelper
         Map res = new HashMap();
     
         //get all components 
-        List elements = getElementsData( "components", "component" );
+        List elements = getElementsData( ElementFactory.TYPE_COMPONENTS, ElementFactory.TYPE_COMPONENT );
     
         Iterator iter = elements.iterator();
         while(iter.hasNext())
         {
             IStructureElement element = (IStructureElement)iter.next();
     
-            String projectId = (String)element.getPropertyValue( "project" );
+            String projectId = (String)element.getPropertyValue( ElementFactory.PROPERTY_PROJECT );
     
             List packages = (List)res.get( projectId );
             if( packages == null )

@@ -1,6 +1,7 @@
 package com.cydevia.svndepend.projectreuse.html;
 
 import com.cydevia.qcentre.factbase.IStructureElement;
+import com.cydevia.svndepend.model.ElementFactory;
 import com.cydevia.svndepend.util.Utils;
 
 import java.io.File;
@@ -136,8 +137,8 @@ public class TopPackagesSnippetGenerator
         int value = item.getValue();
         // Name and project are read back as properties of the "component" elements, so they must
         // match the property names that ComponentsGenerator sets.
-        String name = (String)packageElement.getPropertyValue("name");
-        String projectName = (String)packageElement.getPropertyValue("project");
+        String name = (String)packageElement.getPropertyValue(ElementFactory.PROPERTY_NAME);
+        String projectName = (String)packageElement.getPropertyValue(ElementFactory.PROPERTY_PROJECT);
         
         out.println("		<tr class=\""+ trClass + "\">");
         // Values are written into the HTML without escaping.
@@ -156,14 +157,14 @@ public class TopPackagesSnippetGenerator
         // TopItems is given the limit; which items it keeps and in what order is decided inside
         // TopItems.
         TopItems topItems = new TopItems(topItemsNumber); 
-        List elements = helper.getElementsData("components", "component");
+        List elements = helper.getElementsData(ElementFactory.TYPE_COMPONENTS, ElementFactory.TYPE_COMPONENT);
         Iterator iter = elements.iterator();
         while(iter.hasNext())
         {
             IStructureElement element = (IStructureElement)iter.next();
             List otherComponentsReferencesThis = 
                 helper.getValueElementData(element,
-                                           "other-components-references-this", "other-references");
+                                           ElementFactory.TYPE_OTHER_COMPONENTS_REFERENCES_THIS, ElementFactory.TYPE_OTHER_REFERENCES);
             // The reuse count is the number of "other-references" entries, so the XML report must
             // have been generated with details shown, or every count here is zero.
             int reusedNumber = otherComponentsReferencesThis.size();

@@ -1,6 +1,7 @@
 package com.cydevia.svndepend.projectreuse.html;
 
 import com.cydevia.qcentre.factbase.IStructureElement;
+import com.cydevia.svndepend.model.ElementFactory;
 import com.cydevia.svndepend.util.Utils;
 
 import java.io.File;
@@ -132,7 +133,7 @@ public class TopProjectsSnippetGenerator
         IStructureElement projectElem = (IStructureElement)item.getObj();
         // The "id" property is the key into projectsPackages; a project with no entry is shown as
         // having 0 total packages.
-        String projectName = (String)projectElem.getPropertyValue("id");
+        String projectName = (String)projectElem.getPropertyValue(ElementFactory.PROPERTY_ID);
         List packages = (List)projectsPackages.get(projectName);
         int totalPackages;
         if(packages != null && !packages.isEmpty())
@@ -216,15 +217,15 @@ public class TopProjectsSnippetGenerator
     protected TopItems initTopItems()
     {
         TopItems topItems = new TopItems(topItemsNumber); 
-        List elements = helper.getElementsData("projects", "project");
+        List elements = helper.getElementsData(ElementFactory.TYPE_PROJECTS, ElementFactory.TYPE_PROJECT);
         Iterator iter = elements.iterator();
         while(iter.hasNext())
         {
             IStructureElement projectElem = (IStructureElement)iter.next();
             List componentsReferencedByOthers = 
                 helper.getValueElementData(projectElem, 
-                                           "components-referenced-by-others", 
-                                           "referenced-by-others");
+                                           ElementFactory.TYPE_COMPONENTS_REFERENCED_BY_OTHERS, 
+                                           ElementFactory.TYPE_REFERENCED_BY_OTHERS);
             // The count is the number of "referenced-by-others" entries, which exist only when the
             // XML was generated with details shown.
             int reusedPackages = componentsReferencedByOthers.size();

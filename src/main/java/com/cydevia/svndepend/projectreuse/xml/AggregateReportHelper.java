@@ -30,7 +30,7 @@ public class AggregateReportHelper
         // The count attribute is always written; entries are added only when details are shown.
         IStructureElement root = ElementFactory.createStructureElement(
             rootTag, rootTag, aggregationElement);
-        root.setProperty("count", String.valueOf(collect.size()));
+        root.setProperty(ElementFactory.PROPERTY_COUNT, String.valueOf(collect.size()));
 
         if(showDetails)
         {

@@ -54,7 +54,7 @@ public class ComponentsGenerator
         // Created before any component is added, so the count property covers the packages of all
         // layouts.
         IStructureElement componentsElement = ElementFactory.createStructureElement(
-            "components", "components", reportFactbase.getRootElement());
+            ElementFactory.TYPE_COMPONENTS, ElementFactory.TYPE_COMPONENTS, reportFactbase.getRootElement());
         int componentsCount = 0;
         // The count is the total package count across all layouts, and it matches the number of
         // component elements written below.
@@ -64,7 +64,7 @@ public class ComponentsGenerator
             List packs = (List)packagesIter.next();
             componentsCount += packs.size();
         }
-        componentsElement.setProperty("count", String.valueOf(componentsCount));
+        componentsElement.setProperty(ElementFactory.PROPERTY_COUNT, String.valueOf(componentsCount));
 
         // traversing packages of all projects and jars
         Iterator iter = layouts.entrySet().iterator();
@@ -93,23 +93,23 @@ public class ComponentsGenerator
             PackageElementEx packElem)
     {
         IStructureElement componentElement = ElementFactory.createStructureElement(
-            "component", "component", root);
-        componentElement.setProperty("name", packElem.getName());
-        componentElement.setProperty("author", packElem.getAuthor());
-        componentElement.setProperty("project", id);
+            ElementFactory.TYPE_COMPONENT, ElementFactory.TYPE_COMPONENT, root);
+        componentElement.setProperty(ElementFactory.PROPERTY_NAME, packElem.getName());
+        componentElement.setProperty(ElementFactory.PROPERTY_AUTHOR, packElem.getAuthor());
+        componentElement.setProperty(ElementFactory.PROPERTY_PROJECT, id);
 
         // generating list of elements which references to current package
         Collection otherComponentsReferencesThis = packElem.getOtherPackageNamesWhichReferencesCurrentProjectPackage();
         // The HTML top-packages report counts these "other-references" entries.
         AggregateReportHelper.generateCollection(componentElement,
             otherComponentsReferencesThis,
-            "other-components-references-this", "other-references",
+            ElementFactory.TYPE_OTHER_COMPONENTS_REFERENCES_THIS, ElementFactory.TYPE_OTHER_REFERENCES,
             showDetails);
 
         // generating list of projects which references to current package
         Collection projectsReferencesThis = packElem.getProjectsWhichReferencesCurrentPackage();
         AggregateReportHelper.generateCollection(componentElement,
-            projectsReferencesThis, "projects-references-this",
-            "other-project", showDetails);
+            projectsReferencesThis, ElementFactory.TYPE_PROJECTS_REFERENCES_THIS,
+            ElementFactory.TYPE_OTHER_PROJECT, showDetails);
     }
 }

@@ -2,6 +2,7 @@ package com.cydevia.svndepend.projectreuse.xml;
 
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
+import com.cydevia.svndepend.configuration.AuthorInfo;
 import com.cydevia.svndepend.model.ElementFactory;
 import com.cydevia.svndepend.model.layout.PackageElementEx;
 
@@ -59,9 +60,9 @@ public class IntegralAuthorStatisticGenerator
         Map packagesMap = groupPackagesByAuthor();
         int authorCount = packagesMap.size();
         IStructureElement authorsElement = ElementFactory.createStructureElement(
-            "authors-statistic", "authors-statistic",
+            ElementFactory.TYPE_AUTHORS_STATISTIC, ElementFactory.TYPE_AUTHORS_STATISTIC,
             reportFactbase.getRootElement());
-        authorsElement.setProperty("count", String.valueOf(authorCount));
+        authorsElement.setProperty(ElementFactory.PROPERTY_COUNT, String.valueOf(authorCount));
 
         // processing all authour
         Iterator iter = packagesMap.entrySet().iterator();
@@ -83,40 +84,40 @@ public class IntegralAuthorStatisticGenerator
             List packages)
     {
         IStructureElement authorElement = ElementFactory.createStructureElement(
-            "author", "author", root);
-        authorElement.setProperty("author", author);
+            ElementFactory.TYPE_AUTHOR, ElementFactory.TYPE_AUTHOR, root);
+        authorElement.setProperty(ElementFactory.PROPERTY_AUTHOR, author);
 
         // A list, not a set, so duplicate package names across layouts are all kept.
         Collection writtenComponents = getWrittenComponents(packages);
         AggregateReportHelper.generateCollection(authorElement,
-            writtenComponents, "written-components", "written-component",
+            writtenComponents, ElementFactory.TYPE_WRITTEN_COMPONENTS, ElementFactory.TYPE_WRITTEN_COMPONENT,
             showDetails);
 
         // The HTML top-projects report counts these "referenced-by-others" entries.
         Collection componentsReferencedByOthers = getComponentsReferencedByOthers(packages);
         AggregateReportHelper.generateCollection(authorElement,
-            componentsReferencedByOthers, "components-referenced-by-others",
-            "referenced-by-others", showDetails);
+            componentsReferencedByOthers, ElementFactory.TYPE_COMPONENTS_REFERENCED_BY_OTHERS,
+            ElementFactory.TYPE_REFERENCED_BY_OTHERS, showDetails);
 
         Collection projectsReferencesThis = getProjectsReferencesThis(packages);
         AggregateReportHelper.generateCollection(authorElement,
-            projectsReferencesThis, "projects-references-this",
-            "other-project", showDetails);
+            projectsReferencesThis, ElementFactory.TYPE_PROJECTS_REFERENCES_THIS,
+            ElementFactory.TYPE_OTHER_PROJECT, showDetails);
 
         // A HashSet, so names that several packages share are counted once.
         Collection extComponentsReferenced = getExtComponentsReferenced(packages);
         AggregateReportHelper.generateCollection(authorElement,
-            extComponentsReferenced, "ext-components-referenced",
-            "referenced", showDetails);
+            extComponentsReferenced, ElementFactory.TYPE_EXT_COMPONENTS_REFERENCED,
+            ElementFactory.TYPE_REFERENCED, showDetails);
 
         Collection projectsReferencedByThis = getProjectsReferencedByThis(packages);
         AggregateReportHelper.generateCollection(authorElement,
-            projectsReferencedByThis, "projects-referenced-by-this",
-            "referenced-project", showDetails);
+            projectsReferencedByThis, ElementFactory.TYPE_PROJECTS_REFERENCED_BY_THIS,
+            ElementFactory.TYPE_REFERENCED_PROJECT, showDetails);
 
         Collection totalOtherReferences = getTotalOtherReferences(packages);
         AggregateReportHelper.generateCollection(authorElement,
-            totalOtherReferences, "total-other-references", "other-references",
+            totalOtherReferences, ElementFactory.TYPE_TOTAL_OTHER_REFERENCES, ElementFactory.TYPE_OTHER_REFERENCES,
             showDetails);
     }
 
@@ -272,10 +273,10 @@ public class IntegralAuthorStatisticGenerator
     protected boolean isAllowedAuthor(String author)
     {
         // Exact string matches only; any other text, including null, counts as allowed.
-        if("(no author) [first revision has no author]".equals(author)
-                || "(no author) [no revisions found]".equals(author)
-                || "(no author) [no repository information]".equals(author)
-                || "(no author) [repository error]".equals(author))
+        if(AuthorInfo.NO_AUTHOR_FIRST_REVISION.equals(author)
+                || AuthorInfo.NO_AUTHOR_REVISIONS.equals(author)
+                || AuthorInfo.NO_AUTHOR_REPOSITORY_INFORMATION.equals(author)
+                || AuthorInfo.NO_AUTHOR_REPOSITORY_ERROR.equals(author))
         {
             return false;
         }

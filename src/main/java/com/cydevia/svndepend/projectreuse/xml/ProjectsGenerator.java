@@ -39,9 +39,9 @@ public class ProjectsGenerator {
     public void generateProjects()
     {
 	// create single group of all projects called "projects"
-	IStructureElement projectsElement = ElementFactory.createStructureElement( "projects", "projects", this.reportFactbase.getRootElement() );
+	IStructureElement projectsElement = ElementFactory.createStructureElement( ElementFactory.TYPE_PROJECTS, ElementFactory.TYPE_PROJECTS, this.reportFactbase.getRootElement() );
 	// Add the count of the projects we have
-	projectsElement.setProperty( "count", String.valueOf( this.layouts.size() ) );
+	projectsElement.setProperty( ElementFactory.PROPERTY_COUNT, String.valueOf( this.layouts.size() ) );
 	
 	// for each project in projects write appropriate xml elements.
 	Iterator iter = this.layouts.entrySet().iterator();
@@ -60,18 +60,18 @@ public class ProjectsGenerator {
      */
     protected void generateProject( IStructureElement root, String projectId, List packages )
     {
-	IStructureElement projectElement = ElementFactory.createStructureElement( "project", "project", root );
-	projectElement.setProperty( "id", projectId );
+	IStructureElement projectElement = ElementFactory.createStructureElement( ElementFactory.TYPE_PROJECT, ElementFactory.TYPE_PROJECT, root );
+	projectElement.setProperty( ElementFactory.PROPERTY_ID, projectId );
 	
 	// generate list of components of the current project which are referenced by other projects
 	Collection componentsReferencedByOthers = this.getComponentsReferencedByOthers( packages );
 	// Each name appears once even when several packages report the same one, because the
 	// collection is a HashSet; its order is not fixed.
-	AggregateReportHelper.generateCollection( projectElement, componentsReferencedByOthers, "components-referenced-by-others", "referenced-by-others", this.showDetails );
+	AggregateReportHelper.generateCollection( projectElement, componentsReferencedByOthers, ElementFactory.TYPE_COMPONENTS_REFERENCED_BY_OTHERS, ElementFactory.TYPE_REFERENCED_BY_OTHERS, this.showDetails );
 
 	// generate list of other components which reference the current project
 	Collection otherComponentsReferencesThis = this.getOtherComponentsReferencesThis( packages );
-	AggregateReportHelper.generateCollection( projectElement, otherComponentsReferencesThis, "other-components-references-this", "other-references", this.showDetails );
+	AggregateReportHelper.generateCollection( projectElement, otherComponentsReferencesThis, ElementFactory.TYPE_OTHER_COMPONENTS_REFERENCES_THIS, ElementFactory.TYPE_OTHER_REFERENCES, this.showDetails );
     }
     
     

@@ -32,7 +32,7 @@ public class AuthorStatisticGeneratorEx {
 	public void generateAuthorsStatistic() {
 		// The visitor writes its results under this new element, which hangs off the factbase
 		// root.
-		IStructureElement elAuthorStats = ElementFactory.createStructureElement("authors-statistic", "authors-statistic", reportFactbase.getRootElement());
+		IStructureElement elAuthorStats = ElementFactory.createStructureElement(ElementFactory.TYPE_AUTHORS_STATISTIC, ElementFactory.TYPE_AUTHORS_STATISTIC, reportFactbase.getRootElement());
 		AuthorStatisticVisitor visitor = new AuthorStatisticVisitor(elAuthorStats);
 		projectLayout.accept(visitor);
 	

@@ -61,7 +61,7 @@ public class InternalReuseGeneratorEx {
 	public void generate() {
 		// Each collected package becomes one component under this element, named after the
 		// package.
-		IStructureElement elInternalReuse = ElementFactory.createStructureElement("internal-reuse", "internal-reuse", reportFactbase.getRootElement());
+		IStructureElement elInternalReuse = ElementFactory.createStructureElement(ElementFactory.TYPE_INTERNAL_REUSE, ElementFactory.TYPE_INTERNAL_REUSE, reportFactbase.getRootElement());
 		
 		List packages = getPackages();
 

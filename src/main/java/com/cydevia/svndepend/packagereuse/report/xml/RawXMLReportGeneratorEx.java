@@ -71,9 +71,9 @@ public class RawXMLReportGeneratorEx {
 	 * Generates Libraries report 
 	 */
 	protected void generateLibraries() {
-		IStructureElement elLibraries = ElementFactory.createStructureElement("libraries", "libraries", reportFactbase.getRootElement());
+		IStructureElement elLibraries = ElementFactory.createStructureElement(ElementFactory.TYPE_LIBRARIES, ElementFactory.TYPE_LIBRARIES, reportFactbase.getRootElement());
 		
-		elLibraries.setProperty("count", String.valueOf(jarLayouts.size()));
+		elLibraries.setProperty(ElementFactory.PROPERTY_COUNT, String.valueOf(jarLayouts.size()));
 		
 		for (Iterator iter = jarLayouts.iterator(); iter.hasNext();) {
 			JavaLayoutEx jarLayout = (JavaLayoutEx) iter.next();
