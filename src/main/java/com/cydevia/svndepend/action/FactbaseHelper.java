@@ -35,28 +35,24 @@ public class FactbaseHelper {
 	 * Built fresh on every call from the root resolved in init(); repositories are not cached.
 	 */
 	protected IFactBaseRepository createFactbaseRepository(boolean isIgnoreBuildArtifact) {
-		IFactBaseRepository res = new SimpleFSFactBaseRepositoryExt(root, isIgnoreBuildArtifact);
-		return res;
+		return new SimpleFSFactBaseRepositoryExt(root, isIgnoreBuildArtifact);
 	}
 	
 	protected static IFactBaseRepository createFactbaseRepository(File repositoryRoot, boolean isIgnoreBuildArtifact) {
-		IFactBaseRepository res = new SimpleFSFactBaseRepositoryExt(repositoryRoot, isIgnoreBuildArtifact);
-		return res;
+		return new SimpleFSFactBaseRepositoryExt(repositoryRoot, isIgnoreBuildArtifact);
 	}
 
 
 	public IFactBase createSVNDependFactbase(String projectId) {
 		String tag = DateTagUtils.todayTag();
-		IFactBase fb = FactBaseFactory.getInstance().createFactBase(
+		return FactBaseFactory.getInstance().createFactBase(
 				FACTBASE_SVNDEPEND_FACTBASE, projectId, tag);
-		return fb;
 	}
 	
 	public IFactBase createIntegralFactbase() {
 		String tag = DateTagUtils.todayTag();
-		IFactBase fb = FactBaseFactory.getInstance().createFactBase(
+		return FactBaseFactory.getInstance().createFactBase(
 				FACTBASE_INTEGRAL, FACTBASE_INTEGRAL, tag);
-		return fb;
 	}
 
 	/**

@@ -93,8 +93,7 @@ public class SimpleFSFactBaseRepositoryExt implements IFactBaseRepository {
         if (snapshot) {
             path = path(factBaseId, buildArtifact, "SNAPSHOT");
         }
-        File file = new File(root, path);
-        return file;
+        return new File(root, path);
     }
 
     /**

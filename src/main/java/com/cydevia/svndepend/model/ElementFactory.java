@@ -61,26 +61,21 @@ public class ElementFactory {
 		IStructureElement structureElement = FactBaseFactory.getInstance().createStructureElement(
 				id, PROVIDER, RootElementEx.TYPE_LAYOUT_ROOT, 
 				parent.getTag(), parent);
-		RootElementEx ret = new RootElementEx(structureElement);
-		return ret;
+		return new RootElementEx(structureElement);
 	}
 
 	public static SourceFolderElementEx createSourceFolderElement(String sourcePath, BaseLayoutElementEx parent) {
-		String id = sourcePath;
 		IStructureElement structureElement = FactBaseFactory.getInstance()
-				.createStructureElement(id, PROVIDER, SourceFolderElementEx.TYPE_SOURCE_FOLDER,
+				.createStructureElement(sourcePath, PROVIDER, SourceFolderElementEx.TYPE_SOURCE_FOLDER,
 						parent.getTag(), parent.getStructureElement());
-		SourceFolderElementEx ret = new SourceFolderElementEx(sourcePath, structureElement);
-		return ret;
+		return new SourceFolderElementEx(sourcePath, structureElement);
 	}
 
 	public static PackageElementEx createPackageElement(String name, BaseLayoutElementEx parent) {
-		String id = name;
 		IStructureElement structureElement = FactBaseFactory.getInstance()
-				.createStructureElement(id, PROVIDER, PackageElementEx.TYPE_PACKAGE,
+				.createStructureElement(name, PROVIDER, PackageElementEx.TYPE_PACKAGE,
 						parent.getTag(), parent.getStructureElement());
-		PackageElementEx ret = new PackageElementEx(name, structureElement);
-		return ret;
+		return new PackageElementEx(name, structureElement);
 	}
 
 	public static TypeElementEx createTypeElement(String name, PackageElementEx parent) {
@@ -90,8 +85,7 @@ public class ElementFactory {
 		IStructureElement structureElement = FactBaseFactory.getInstance().createStructureElement(
 				id, PROVIDER, TypeElementEx.TYPE_TYPE,
 				parent.getTag(), parent.getStructureElement());
-		TypeElementEx ret = new TypeElementEx(name, structureElement);
-		return ret;
+		return new TypeElementEx(name, structureElement);
 	}
 	
 	public static ImportElementEx createImportElement(String strImport, BaseLayoutElementEx parent) {
@@ -102,8 +96,7 @@ public class ElementFactory {
 		IValueFactElement valueFactElement = FactBaseFactory.getInstance().createValueFactElement(
 				id, parent.getProvider(), ImportElementEx.TYPE_IMPORT,
 				parent.getTag(), parent.getStructureElement());
-		ImportElementEx ret = new ImportElementEx(valueFactElement, strImport);
-		return ret;
+		return new ImportElementEx(valueFactElement, strImport);
 	}
 	
 	public static PackageReferenceEx createPackageReference(String packageName, 
@@ -114,8 +107,7 @@ public class ElementFactory {
 		IValueFactElement valueFactElement = FactBaseFactory.getInstance().createValueFactElement(
 				id, parent.getProvider(), PackageReferenceEx.TYPE_PACKAGE_REFERENCE,
 				parent.getTag(), parent);
-		PackageReferenceEx ret = new PackageReferenceEx(valueFactElement, packageName, project);
-		return ret;
+		return new PackageReferenceEx(valueFactElement, packageName, project);
 	}
 	
 	
@@ -123,15 +115,13 @@ public class ElementFactory {
 	 * Generic element creation with PROVIDER.
 	 */
 	public static IStructureElement createStructureElement(String id, String type, IStructureElement parent) {
-		IStructureElement structureElement = FactBaseFactory.getInstance().createStructureElement(id,
+		return FactBaseFactory.getInstance().createStructureElement(id,
 				PROVIDER, type, parent.getTag(), parent);
-		return structureElement;
 	}
 	
 	public static IValueFactElement createValueFactElement(String id, String type, IStructureElement parent) {
-		IValueFactElement valueFactElement = FactBaseFactory.getInstance().createValueFactElement(id,
+		return FactBaseFactory.getInstance().createValueFactElement(id,
 				PROVIDER, type, parent.getTag(), parent);
-		return valueFactElement;
 	}
 
 	/**
@@ -140,8 +130,7 @@ public class ElementFactory {
 	public static AuthorStatisticEx createAuthorStatistic(String authorName, IStructureElement parent) {
 		IStructureElement structureElement = createStructureElement(authorName, 
 				AuthorStatisticEx.TYPE_AUTHOR_STATISTIC, parent);
-		AuthorStatisticEx ret = new AuthorStatisticEx(authorName, structureElement);
-		return ret;
+		return new AuthorStatisticEx(authorName, structureElement);
 	}
 	
 	
@@ -151,7 +140,6 @@ public class ElementFactory {
 	public static ComponentElementEx createComponent(String name, IStructureElement parent) {
 		IStructureElement structureElement = createStructureElement(name, 
 				ComponentElementEx.TYPE_COMPONENT, parent);
-		ComponentElementEx ret = new ComponentElementEx(name, structureElement);
-		return ret;
+		return new ComponentElementEx(name, structureElement);
 	}
 }

@@ -42,8 +42,7 @@ public class ProjectAnalyzer implements ILayoutAnalyzer
     {
         String fullSourcePath = Utils.getFullPath(this.basedir, this.sourcePath);
 
-        String name = Utils.getFullPath(this.basedir, this.sourcePath);
-        SourceFolderElementEx srcElem = ElementFactory.createSourceFolderElement(name,
+        SourceFolderElementEx srcElem = ElementFactory.createSourceFolderElement(fullSourcePath,
                 this.javaLayout.getRoot());
 
         File srcFile = new File(fullSourcePath);
@@ -176,9 +175,7 @@ public class ProjectAnalyzer implements ILayoutAnalyzer
             name = new StringBuffer().append(parent.getName()).append(".").append(file.getName()).toString();
         }
 
-        PackageElementEx packElem = ElementFactory.createPackageElement(name, parent);
-
-        return packElem;
+        return ElementFactory.createPackageElement(name, parent);
     }
 
     /**
@@ -190,9 +187,7 @@ public class ProjectAnalyzer implements ILayoutAnalyzer
 
         name = name.substring(0, name.indexOf(".java"));
 
-        TypeElementEx typeElem = ElementFactory.createTypeElement(name, parent);
-
-        return typeElem;
+        return ElementFactory.createTypeElement(name, parent);
     }
 
     public static void main(String[] args) throws Exception

@@ -343,9 +343,7 @@ public class PackageElementEx extends BaseLayoutElementEx{
 	protected boolean isCurrentLayoutReference(PackageReferenceEx ref) {
 		String layoutId = getRootElement().getLayoutId();
 		String refProject = ref.getProject();
-		boolean isCurrent = layoutId.equalsIgnoreCase(refProject) ||
+		return layoutId.equalsIgnoreCase(refProject) ||
 			(!layoutId.equalsIgnoreCase(refProject) && PackageReferenceEx.DEFAULT_PACKAGE_REFERENCE.equals(refProject));
-		
-		return isCurrent;
 	}
 }

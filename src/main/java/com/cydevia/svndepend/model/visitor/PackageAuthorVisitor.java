@@ -67,8 +67,7 @@ public class PackageAuthorVisitor extends LayoutVisitor {
 
 			fullPath = fullPath.replace('\\', '/');
 			
-			String packAuthor = SVNDataProvider.getInstance().getAuthor(fullPath);
-			return packAuthor;
+			return SVNDataProvider.getInstance().getAuthor(fullPath);
 		} else {
 			return AuthorInfo.NO_AUTHOR_REPOSITORY_INFORMATION;
 		}
