@@ -1,7 +1,7 @@
 def file = { new File(basedir, it) }
 def log = file('build.log').getText('UTF-8')
 
-// jobs 1 and 5: each module's raw report went into the reports repository; group, sub-group
+// calculate and deploy: each module's raw report went into the reports repository; group, sub-group
 // and the module without sources deployed nothing
 ['a', 'b', 'c'].each {
     assert file("repo/demo/$it/reports/svndepend/demo_$it/svndepend-raw-report.xml").isFile()
@@ -10,12 +10,12 @@ assert !file('repo/demo/group/reports/svndepend').exists()
 assert !file('repo/demo/d/reports/svndepend').exists()
 assert log.contains("Can't deploy not on real project artifact")
 
-// job 7: the group's storage holds the reports of its deep-contained projects
+// aggregate-prepare: the group's storage holds the reports of its deep-contained projects
 ['a', 'b', 'c'].each { assert file("target/storage/demo_$it/svndepend-raw-report.xml").isFile() }
 assert !file('target/storage/demo_d').exists()
 assert log.contains('Skipping missing report file')
 
-// job 3: the integral report
+// aggregate: the integral report
 def helper = new com.cydevia.svndepend.projectreuse.html.AggregatedProjectReportHelper(basedir.absolutePath, 'target/integral', 'group')
 assert helper.init()
 def find = { type, name, value -> helper.getElementsData(type + 's', type).find { it.getPropertyValue(name) == value } }
@@ -26,7 +26,7 @@ assert values(projectA, 'other-components-references-this', 'other-references') 
 assert values(find('component', 'name', 'alpha.api'), 'projects-references-this', 'other-project') == ['b', 'c'] as Set
 assert helper.getElementsData('authors-statistic', 'author')*.getPropertyValue('author') as Set == ['ann', 'bob', 'cid'] as Set
 
-// job 4: the aggregated report (the goal, then under `mvn site`) and the two snippets
+// aggregated-report: the page (the goal, then under `mvn site`) and the two snippets
 ['target/site', 'target/site-run'].each { dir ->
     def page = file(dir + '/Aggregated Package Reuse.html').getText('UTF-8')
     ['Projects', 'Components', 'Authors', 'alpha.api', 'ann', 'bob', 'gamma'].each {
@@ -41,7 +41,7 @@ def topProjects = file('target/integral/top-projects.html').getText('UTF-8').rep
 assert topProjects.contains('<tdnowrap="nowrap">a</td><tdalign="right">1</td><tdalign="right">2</td>')
 assert topProjects.contains('50%')
 
-// job 6: the group's integral report and snippets went under its own reports folder only
+// aggregate-deploy: the group's integral report and snippets went under its own reports folder only
 ['integral.xml', 'top-packages.html', 'top-projects.html'].each {
     assert file("repo/demo/group/reports/integral/$it").isFile()
 }

@@ -1,6 +1,6 @@
 import com.cydevia.svndepend.action.ProjectReportHelper
 
-// job 1: the calculate goal, in a working copy committed by alice
+// the calculate goal, in a working copy committed by alice
 def helper = new ProjectReportHelper(basedir.absolutePath, 'target/svndepend', 'project', true)
 assert helper.init()
 def packs = helper.projectLayout.packagesWithClasses.collectEntries { [it.name, it] }
@@ -14,7 +14,7 @@ def jar = helper.jarLayouts[0]
 assert helper.getReferencedPackages(jar)*.name == ['lib.util']
 assert helper.getReferencedPackages(jar)[0].author == '(no author) [no repository information]'
 
-// job 2: the report goal, then the same page under `mvn site`
+// the report goal, then the same page under `mvn site`
 ['target/site', 'target/site-run'].each { dir ->
     def page = new File(basedir, dir + '/SVN Depend Plugin.html').getText('UTF-8')
     ['Authors', 'Libraries', 'Internal Reuse', 'alice', 'app.core', 'app.ui', 'lib.util', 'lib.other'].each {

@@ -20,7 +20,7 @@ import org.codehaus.plexus.util.FileUtils;
  */
 public class PackageReuseAggregator {
     /**
-     * Name of the raw svndepend report factbase; it is not read anywhere in this class.
+     * Name of the raw svndepend report factbase.
      */
     public static final String FACTBASE_SVNDEPEND_FACTBASE = "svndepend-raw-report";
 

@@ -21,8 +21,6 @@ import org.codehaus.plexus.util.FileUtils;
  */
 public abstract class AbstractPackageReuseDeployMojo extends AbstractMojo {
     /**
-     * Set from outside before execute runs; the shown code assumes it is never null.
-     *
      * @parameter expression="${project}"
      * @required
      * @readonly

@@ -19,7 +19,7 @@ import org.apache.maven.project.MavenProject;
 public class PackageReuseAggregatePrepareMojo extends AbstractMojo {
 
     /**
-     * Read for the base directory and coordinates; the shown code assumes it is set.
+     * Read for the base directory and coordinates.
      *
      * @parameter expression="${project}"
      * @required

@@ -148,8 +148,8 @@ public class SVNDependExecutor {
 
         generator.createReport();
 
-        // The generated report replaces or updates the stored factbase; the boolean flag is passed
-        // as true.
+        // The report replaces the one stored at the root of the storage folder, with no project
+        // subfolder.
         FactbaseHelper.getInstance().storeFactbase(generator.getReport(), true);
     }
 

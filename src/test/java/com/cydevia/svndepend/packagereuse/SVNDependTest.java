@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 1 through the SVNDepend command: the raw report of a small project, read back through
+ * The SVNDepend command: the raw report of a small project, read back through
  * ProjectReportHelper.
  */
 public class SVNDependTest {

@@ -29,7 +29,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 3 through the IntegralReportCLI command, on two raw reports written by job 1.
+ * The integral report through the IntegralReportCLI command, on two raw reports written by the
+ * SVNDepend command.
  */
 public class IntegralReportCLITest {
     @Rule

@@ -26,8 +26,8 @@ public class ProjectReportBuilder extends BaseReportBuilder {
 	protected ProjectReportHelper helper;
 
 	/**
-	 * Logs each argument to standard output; the helper is built with the same three values plus a
-	 * flag of true.
+	 * Logs each argument to standard output; the helper reads the raw report at the root of the
+	 * storage folder.
 	 */
 	public ProjectReportBuilder(Sink sink, String basedir,
 			String repositoryStoragePath, String projectId) {
