@@ -9,11 +9,11 @@ import java.util.Map;
  */
 public class TunedPackageAuthors {
 	
-	protected Map packageNames = new HashMap();
+	protected Map packageAuthors = new HashMap();
 	protected String projectAuthor;
 	
 	public void setAuthor(String packageName, AuthorInfo authorInfo) {
-		packageNames.put(packageName, authorInfo);
+		packageAuthors.put(packageName, authorInfo);
 	}
 	
 	public void setProjectAuthor(String name) {
@@ -26,7 +26,7 @@ public class TunedPackageAuthors {
 	 * projectAuthor, which may be null.
 	 */
 	public String getAuthor(String packageName) {
-		AuthorInfo info = (AuthorInfo) packageNames.get(packageName);
+		AuthorInfo info = (AuthorInfo) packageAuthors.get(packageName);
 		
 		if (info != null) {
 			return info.getAuthorName();
@@ -38,7 +38,7 @@ public class TunedPackageAuthors {
 			
 			for (int i = pointsPos.size() - 1; i >= 0; i--) {
 				String tempPack = packageName.substring(0, ((Integer) pointsPos.get(i)).intValue());
-				AuthorInfo in = (AuthorInfo) packageNames.get(tempPack);
+				AuthorInfo in = (AuthorInfo) packageAuthors.get(tempPack);
 				if (in != null && in.isRecurse()) {
 					return in.getAuthorName();
 				}
